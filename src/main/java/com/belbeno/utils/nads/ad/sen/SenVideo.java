@@ -1,0 +1,132 @@
+package com.belbeno.utils.nads.ad.sen;
+
+import com.common.utils.DLog;
+import com.belbeno.utils.ads.model.AdBase;
+import com.belbeno.utils.nads.ad.VideoAdAdapter;
+import com.sen.sdk.listener.RewardedAdListener;
+import com.sen.sdk.model.SENError;
+import com.sen.sdk.sen.SEN;
+
+/**
+ * Rewarded video ad served through the SEN SDK.
+ */
+public class SenVideo extends VideoAdAdapter {
+
+	@Override
+	public void loadAd() {
+		// Fails at once while the SDK is not initialised, reporting an error instead of calling
+		// into SEN.
+		if(!SenSDK.isInitAd){
+			loading = false;
+			ready = false;
+			adsListener.onAdError(adData, "senError: SenSdk is Uninitialized completion return!!!", null);
+			return;
+		}
+
+		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		try {
+			adsListener.onAdStartLoad(adData);
+
+			// The rewarded listener is global in the SDK and replaced on each load.
+			SEN.setRewardedAdListener(createRewardedAdListener());
+			SEN.prepareRewardedAd(placementId);
+		} catch (Exception e) {
+			loading = false;
+			DLog.e(e);
+		}
+	}
+
+	@Override
+	public boolean isReady() {
+		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		try {
+            // If the availability check throws, the exception is logged and the method falls
+            // through to true.
+            if (!SEN.isRewardedAdAvailable(placementId)) {
+				DLog.d("SenVideo_isRewardedAdAvailable -> false!");
+				return false;
+			}
+		} catch (Exception e) {
+			DLog.e(e);
+		}
+
+		return true;
+	}
+
+	private RewardedAdListener createRewardedAdListener() {
+		return new RewardedAdListener() {
+			public void onRewardedAdOpened(String placementId) {
+				loading = false;
+				ready = false;
+				adsListener.onAdShow(adData);
+			}
+
+			public void onRewardedAdClosed(String placementId) {
+				loading = false;
+				ready = false;
+				adsListener.onAdClosed(adData);
+			}
+
+			public void onRewardedAdAvailabilityChanged(String placementId, boolean available, SENError senError) {
+				loading = false;
+				if (available){
+					ready = true;
+					adsListener.onAdLoadSucceeded(adData);
+				}else {
+					ready = false;
+					if(senError != null){
+						// 509: no ad available
+						if(senError.getErrorCode() == 509){
+							adsListener.onAdNoFound(adData);
+						}else{
+							DLog.d("SenVideo_available: -> false!ad: " + senError);
+						}
+					}else{
+						DLog.d("SenVideo_available: -> false!ad: " + senError);
+					}
+				}
+			}
+
+			public void onRewardedAdRewarded(String placementId, String rewardName, String rewardAmount, String extra) {
+				// Fires the reward for every SEN reward callback; the reward name and amount are
+				// ignored.
+				adsListener.onRewarded(adData);
+			}
+
+			public void onRewardedAdShowFailed(String placementId, SENError senError) {
+				loading = false;
+				ready = false;
+				adsListener.onAdError(adData, "senError: " + senError, null);
+			}
+
+			public void onRewardedAdClicked(String placementId, String clickInfo) {
+				adsListener.onAdClicked(adData);
+			}
+
+			public void onRewardedAdStarted(String placementId) {
+				// Playback start is reported as a view, separate from onAdShow on open.
+				adsListener.onAdView(adData);
+			}
+
+			public void onRewardedAdEnded(String placementId) {
+
+			}
+		};
+	}
+
+	@Override
+	public void show(String page){
+		((AdBase) adData).page = page;
+
+		try {
+			SEN.showRewardedAd(SenSDK.getSenPlacementId(((AdBase) adData).adId));
+		} catch (Exception e) {
+			DLog.e(e);
+		}
+	}
+
+	@Override
+	public String getName() {
+		return "sen";
+	}
+}

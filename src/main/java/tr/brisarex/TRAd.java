@@ -1,0 +1,298 @@
+package tr.brisarex;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.Gravity;
+
+import com.yifants.ads.model.AdBase;
+import com.yifants.sdk.AdListener;
+import com.yifants.sdk.ExitListener;
+import com.yifants.sdk.GDPRListener;
+import com.yifants.sdk.IconClickListener;
+import com.yifants.sdk.InitCallback;
+import com.yifants.sdk.SDKAgent;
+import com.yifants.sdk.TaskActiveListener;
+
+/**
+ * Static wrapper over the ad SDK. The two flags match closed ads to Unity callbacks.
+ */
+public class TRAd {
+    private static boolean bShowGift = false;//观看视频后是否弹出插屏或视频广告
+    private static boolean bShowVideo = false;
+    private static boolean isShowBeforeInterstitial = true;
+
+    protected static void _onCreate() {
+        bShowGift = false;
+        bShowVideo = false;
+        SDKAgent.setDebug(false);
+        // The same setter is called again below with a listener that only logs.
+        SDKAgent.setTaskActivedListener(offerListener);
+        SDKAgent.setAdListener(myAdListener);
+        SDKAgent.setGDPRListener(gdprListener);
+        SDKAgent.setCoinUnit("Coins");
+
+        SDKAgent.setTaskActivedListener(new TaskActiveListener() {
+            @Override
+            public void onReward(Context context, int coin) {
+                Log.d("Cooking", "ad onReward");
+            }
+        });
+        // Runs the SDK's active-task reward step before SDK init.
+        SDKAgent.exeActiveTaskReward();
+
+        SDKAgent.onCreate(TRActivity.g_Activity, new InitCallback() {
+            @Override
+            public void onStart() {
+                Log.d("Cooking", "开始广告初始化===> ");
+            }
+
+            @Override
+            public void onEnd() {
+                Log.d("Cooking", "广告初始化完成===> ");
+
+                // Ads are loaded only after init ends, since loading earlier would come before the
+                // SDK is ready.
+                SDKAgent.onLoadAds(TRActivity.g_Activity);
+            }
+        });
+    }
+
+    protected static void _onDestroy() {
+        SDKAgent.onDestroy(TRActivity.g_Activity);
+    }
+
+    protected static void _onRestart() {
+
+    }
+
+    protected static void _onStart() {
+
+    }
+
+    protected static void _onStop() {
+
+    }
+
+    protected static void _onResume() {
+        SDKAgent.onResume(TRActivity.g_Activity);
+    }
+
+    protected static void _onPause() {
+        SDKAgent.onPause(TRActivity.g_Activity);
+    }
+
+    protected static void _onBackPressed() {
+
+    }
+
+    protected static boolean _HasInterstitial(String name) {
+        return SDKAgent.hasInterstitial(name);
+    }
+
+    protected static void _ShowInterstitial(String name) {
+        SDKAgent.showInterstitial(name);
+
+        // Flips on every call. Nothing in this class reads it.
+        isShowBeforeInterstitial = !isShowBeforeInterstitial;
+    }
+
+    /**
+     * Uses the "home" placement, the one behind the home-interstitial setting.
+     */
+    protected static void _ShowOpenInterstitial() {
+        SDKAgent.showInterstitial("home");
+    }
+
+    protected static void _SetHomeInsterstitial(boolean need) {
+        SDKAgent.setHomeShowInterstitial(need);
+    }
+
+    protected static void _ShowBannerAtTop() {
+        SDKAgent.showBanner(TRActivity.g_Activity, Gravity.TOP);
+    }
+
+    protected static void _ShowBannerAtBottom() {
+        SDKAgent.showBanner(TRActivity.g_Activity, Gravity.BOTTOM);
+    }
+
+    protected static void _HideBanner() {
+        SDKAgent.hideBanner(TRActivity.g_Activity);
+    }
+
+    protected static boolean _HasVideo() {
+        return SDKAgent.hasVideo("main");
+    }
+
+    protected static void _ShowVideo() {
+
+        // Set before showing, so the close of this video ad calls FinishWatchVideo.
+        bShowVideo = true;
+
+        SDKAgent.showVideo("main");
+    }
+
+    protected static boolean _HasOffer() {
+        return SDKAgent.hasOffer();
+    }
+
+    protected static void _ShowOffer() {
+        SDKAgent.showOffer();
+    }
+
+    protected static boolean _HasMore() {
+        return SDKAgent.hasMore();
+    }
+
+    protected static void _ShowMore() {
+        SDKAgent.showMore();
+    }
+
+    protected static boolean _HasIcon() {
+        return SDKAgent.hasIcon();
+    }
+
+    protected static void _ShowIcon(int gravity, int x, int y, int width) {
+        SDKAgent.showIcon(TRActivity.g_Activity, gravity, x, y, width, iconListener);
+    }
+
+    protected static void _HideIcon() {
+        SDKAgent.hideIcon(TRActivity.g_Activity);
+    }
+
+    /**
+     * Only sets the flag. The ad itself must be shown by another call.
+     */
+    protected static void _ShowGift() {
+        // 下一个关闭的插屏或视频广告触发 FinishWatchGift
+        bShowGift = true;
+    }
+
+    protected static boolean _HasNative() {
+        return SDKAgent.hasNative("main");
+    }
+
+    protected static void _ShowNative(int x, int y, int width, int height) {
+        SDKAgent.showNative(TRActivity.g_Activity, x, y, width, height, "main");
+    }
+
+    protected static void _HideNative() {
+        SDKAgent.hideNative(TRActivity.g_Activity);
+    }
+
+    protected static boolean _HasBanner() {
+        // Always true; the banner is treated as available without asking the SDK.
+        return true;
+    }
+
+    protected static boolean _HasGift() {
+        // Always false, so callers never see a gift as available.
+        return false;
+    }
+
+    protected static void _ShowExitDialog() {
+        SDKAgent.showExit(TRActivity.g_Activity, new ExitListener() {
+            @Override
+            public void onExit() {
+                SDKAgent.exit(TRActivity.g_Activity);
+            }
+
+            @Override
+            public void onNo() {
+            }
+        });
+    }
+
+
+    private static AdListener myAdListener = new AdListener() {
+        @Override
+        public void onAdLoadSucceeded(AdBase ad) {
+            Log.i("Cooking", "广告加载成功");
+        }
+
+        @Override
+        public void onAdNoFound(AdBase ad) {
+            Log.e("Cooking", "广告无填充");
+        }
+
+        @Override
+        public void onAdError(AdBase ad, String s, Exception e) {
+            Log.e("Cooking", "广告加载失败" + "==> " +
+                    "adtype=" + ad.type + "," +
+                    "msg=" + s + "," +
+                    "err-msg=" + e);
+        }
+
+        @Override
+        public void onRewarded(AdBase ad) {
+
+            Log.d("Cooking", "ad onRewarded");
+
+            super.onRewarded(ad);
+        }
+
+        @Override
+        public void onAdShow(AdBase ad) {
+
+            Log.d("Cooking", "ad onAdShow");
+
+            super.onAdShow(ad);
+        }
+
+        @Override
+        public void onAdClosed(AdBase ad) {
+
+            Log.d("Cooking", "ad onAdClosed");
+
+            // A pending video takes priority. If both flags are set, a closing video clears only
+            // bShowVideo, and the gift waits for the next interstitial or video close.
+            if (bShowVideo && ad.type.equals("video")) {
+
+                bShowVideo = false;
+
+                TRPlatform.FinishWatchVideo();
+
+            } else if (bShowGift && (ad.type.equals("interstitial") || ad.type.equals("video"))) {
+
+
+                // Cleared before the callback so one close fires FinishWatchGift at most once.
+                bShowGift = false;
+
+                TRPlatform.FinishWatchGift();
+
+            }
+        }
+
+        @Override
+        public void onAdClicked(AdBase ad) {
+            super.onAdClicked(ad);
+        }
+    };
+
+    private static GDPRListener gdprListener = new GDPRListener() {
+        @Override
+        public void agree() {
+        }
+
+        @Override
+        public void disagree() {
+        }
+    };
+
+    private static int offerCoins = 0;
+
+    private static TaskActiveListener offerListener = new TaskActiveListener() {
+        @Override
+        public void onReward(Context context, int coin) {
+            // The coin amount from the SDK goes to Unity unchanged, including zero.
+            offerCoins = coin;
+
+            TRPlatform.FinishOffer(offerCoins);
+        }
+    };
+
+    private static IconClickListener iconListener = new IconClickListener() {
+        @Override
+        public void onIconClick() {
+        }
+    };
+}
