@@ -59,6 +59,7 @@ public class DetailModelView extends WebviewModelView {
 		    if (activity != null) {
 		        String pkgname = activity.getPackageName();
 		        Intent intent = new Intent(pkgname + ".offer.displayed:"+ uniqueId);
+		        intent.setPackage(pkgname);
 		        activity.sendBroadcast(intent);
 		    }
 		} catch (Exception e) {
@@ -87,6 +88,7 @@ public class DetailModelView extends WebviewModelView {
         try {
             String pkgname = AppStart.mApp.getPackageName();
             Intent intent = new Intent(pkgname + ".offer.dismissed:"+ uniqueId);
+            intent.setPackage(pkgname);
             AppStart.mApp.sendBroadcast(intent);
         } catch (Exception e) {
             DLog.e(e);

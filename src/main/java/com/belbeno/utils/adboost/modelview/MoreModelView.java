@@ -51,6 +51,7 @@ public class MoreModelView extends WebviewModelView {
 			webView.loadUrl(getMoreUrl());
 			String pkgname = AppStart.mApp.getPackageName();
 			Intent intent = new Intent(pkgname + ".more.displayed:" + uniqueId);
+			intent.setPackage(pkgname);
 			AppStart.mApp.sendBroadcast(intent);
 		} catch (Exception e) {
 			DLog.e(e);
@@ -83,6 +84,7 @@ public class MoreModelView extends WebviewModelView {
 		try {
 			String pkgname = AppStart.mApp.getPackageName();
 			Intent intent = new Intent(pkgname + ".more.dismissed:" + uniqueId);
+			intent.setPackage(pkgname);
 			AppStart.mApp.sendBroadcast(intent);
 		} catch (Exception e) {
 			DLog.e(e);
