@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import android.widget.TextView;
 import com.belbeno.utils.adboost.listener.AdListener;
 import com.belbeno.utils.adboost.listener.ExitListener;
 import com.belbeno.utils.adboost.listener.IconClickListener;
+import com.belbeno.utils.adboost.model.DataAdapter;
 import com.belbeno.utils.adboost.modelview.BaseModelView;
 import com.belbeno.utils.adboost.utils.TaskUtils;
 import com.belbeno.utils.plugin.AppStart;
@@ -190,7 +195,7 @@ public class SelfAgentTest {
         assertEquals(List.of("loaded", "show", "clicked"), bannerEvents.events);
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
 
-        for (int i = 0; i < 100 && !com.belbeno.utils.adboost.model.DataAdapter.hasAdDataByType("native"); i++) {
+        for (int i = 0; i < 100 && !DataAdapter.hasAdDataByType("native"); i++) {
             Thread.sleep(20);
         }
         Recorder nativeEvents = new Recorder();
@@ -203,6 +208,23 @@ public class SelfAgentTest {
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         nativeAd.getChildAt(0).performClick();
         assertEquals(List.of("loaded", "show", "clicked"), nativeEvents.events);
+    }
+
+    @Test
+    public void pushShowsTheNextPushAdWhoseNotificationOpensTheLauncherAsAPush() throws Exception {
+        start();
+        ComponentName launcher = new ComponentName(app(), Activity.class);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, main);
+        SelfAgent.showPush(app());
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification push = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Turbo Racer", shadowOf(push).getContentTitle());
+        Intent open = shadowOf(push.contentIntent).getSavedIntent();
+        assertTrue(open.getBooleanExtra("push_intent_click", false));
+        assertTrue(open.getLongExtra("push_time", 0) > 0);
     }
 
     @Test
