@@ -1,72 +1,37 @@
 package com.belbeno.utils.adboost.receiver;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 
 import com.belbeno.utils.adboost.adapter.AdAdapter;
 import com.belbeno.utils.adboost.adapter.ExitAdapterListener;
 
 /**
- * Turns AdActivity's broadcasts for one exit ad (actions "<package>.exit.<what>:<unique id>") into
- * calls of its adapter's listener, and the two answers to onExitClicked / onNoClicked.
+ * Relays AdActivity's broadcasts for one exit ad to its adapter's listener, and the two answers
+ * to onExitClicked / onNoClicked.
  */
-public class ExitReceiver extends BroadcastReceiver {
-    private final Context context;
-    private final String uniqueId;
-    private final AdAdapter adapter;
+public class ExitReceiver extends AdReceiver {
     private final ExitAdapterListener listener;
 
     public ExitReceiver(Context context, String uniqueId, AdAdapter adapter, ExitAdapterListener listener) {
-        this.context = context;
-        this.uniqueId = uniqueId;
-        this.adapter = adapter;
+        super(context, "exit", uniqueId, adapter, listener);
         this.listener = listener;
     }
 
-    /** Registering again replaces the earlier registration. */
-    public void register() {
-        unregister();
-        IntentFilter filter = new IntentFilter();
-        for (String what : new String[]{"displayed", "dismissed", "clicked", "exit", "no"}) {
-            filter.addAction(action(what));
-        }
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter);
-        }
-    }
-
-    public void unregister() {
-        try {
-            context.unregisterReceiver(this);
-        } catch (IllegalArgumentException e) {
-            // not registered
-        }
-    }
-
-    private String action(String what) {
-        return context.getPackageName() + ".exit." + what + ":" + uniqueId;
+    @Override
+    String[] actions() {
+        return new String[]{"displayed", "dismissed", "clicked", "exit", "no"};
     }
 
     @Override
     public void onReceive(Context c, Intent intent) {
+        super.onReceive(c, intent);
         if (listener == null) {
             return;
         }
-        String action = intent.getAction();
-        if (action("displayed").equals(action)) {
-            listener.onAdShow(adapter);
-        } else if (action("dismissed").equals(action)) {
-            listener.onAdClose(adapter);
-        } else if (action("clicked").equals(action)) {
-            listener.onAdClicked(adapter);
-        } else if (action("exit").equals(action)) {
+        if (action("exit").equals(intent.getAction())) {
             listener.onExitClicked(adapter);
-        } else if (action("no").equals(action)) {
+        } else if (action("no").equals(intent.getAction())) {
             listener.onNoClicked(adapter);
         }
     }
