@@ -13,9 +13,6 @@ import com.belbeno.utils.adboost.SelfAgent;
 import com.belbeno.utils.ads.AdListener;
 import com.belbeno.utils.ads.common.AdType;
 import com.belbeno.utils.ads.common.Constant;
-import com.belbeno.utils.nads.ad.facebook.FacebookBanner;
-import com.belbeno.utils.nads.ad.fbidding.FbiddingBanner;
-import com.belbeno.utils.nads.ad.unity.UnityAdSdk;
 import com.belbeno.utils.nads.listener.TimeCallBack;
 import com.belbeno.utils.nads.manager.BannerManager;
 import com.belbeno.utils.nads.manager.GiftManager;
@@ -437,46 +434,6 @@ public class NGAdsAgent {
             String version = SmaatoSdk.getVersion();
             AdManager.checkVersion(String.valueOf(version), "21.0.0", "smaato");
             DLog.d("平台：smaato 版本检测：版本是否一致...Version:" + version + " ---> " + "21.0.0");
-        }
-    }
-
-    public static void setUnityRewardedZoneId(@NonNull String zoneId){
-        UnityAdSdk.rewardedZoneID = zoneId;
-    }
-    public static void setUnityIntersZoneID(@NonNull String zoneId){
-        UnityAdSdk.interstitialZoneID = zoneId;
-    }
-
-    public static void loadFbBanner() {
-        try {
-            if (AdPlatform.isPlatformSdkIn("facebook")) {
-                // Only facebook and fbidding banner configs are preloaded here. Other banner
-                // sources are skipped.
-                final ArrayList<AdsData> adConfigDatas = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-                //循环加载预先缓存类型广告
-                if (adConfigDatas != null) {
-                    for (final AdsData _adConfig : adConfigDatas) {
-                        if ("facebook".equals(_adConfig.name)) {
-                            com.belbeno.utils.nads.ad.AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(_adConfig);
-                            if (adAdapter != null) {
-                                // This cast assumes the adapter created for a "facebook" config is
-                                // a FacebookBanner, and likewise FbiddingBanner for "fbidding".
-                                // Any exception is caught below.
-                                FacebookBanner banner = (FacebookBanner) adAdapter;
-                                banner.loadAdBanner();
-                            }
-                        } else if ("fbidding".equals(_adConfig.name)) {
-                            com.belbeno.utils.nads.ad.AdAdapter adAdapter = AdManager.getInstance().getCreatedAdAdapter(_adConfig);
-                            if (adAdapter != null) {
-                                FbiddingBanner banner = (FbiddingBanner) adAdapter;
-                                banner.loadAdBanner();
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

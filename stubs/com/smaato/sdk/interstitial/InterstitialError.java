@@ -1,0 +1,8 @@
+package com.smaato.sdk.interstitial;
+
+/**
+ * Stand-in for the Smaato SDK's interstitial errors.
+ */
+public enum InterstitialError {
+    AD_UNLOADED
+}

@@ -1,0 +1,7 @@
+package com.smaato.sdk.interstitial;
+
+/**
+ * Stand-in for the Smaato SDK's interstitial request error.
+ */
+public class InterstitialRequestError {
+}
