@@ -294,7 +294,7 @@ public class AdManager {
             hideBanner();
             adView = null;
         }
-        if (nativeView != null && nativeView.getContext() == activity) {
+        if (nativeView != null && nativeView.getRootView() == activity.getWindow().getDecorView()) {
             hideNative();
         }
     }

@@ -94,6 +94,10 @@ public class NGAdsAgentTest {
         idle();
     }
 
+    private static void shownSecondsAgo(int seconds) {
+        AdConfigService.getInstance().adLastShowTimeMap.put("interstitial", System.currentTimeMillis() - seconds * 1000L);
+    }
+
     private List<String> take() {
         List<String> taken = new ArrayList<>(events);
         events.clear();
@@ -147,6 +151,7 @@ public class NGAdsAgentTest {
         idle();
         assertEquals(Arrays.asList("show interstitial ironsrc level", "closed interstitial"), take());
         // start:1,len:2 with a gap of 30 s: the next call, right after the show, is held back
+        shownSecondsAgo(1);
         assertTrue(NGAdsAgent.hasInterstitial("level"));
         NGAdsAgent.showInterstitial("level");
         idle();
@@ -155,7 +160,7 @@ public class NGAdsAgentTest {
         idle();
         assertEquals(Arrays.asList("show interstitial ironsrc level", "closed interstitial"), take());
         // once the gap has passed, the frequency no longer holds a show back
-        AdConfigService.getInstance().adLastShowTimeMap.put("interstitial", System.currentTimeMillis() - 31000);
+        shownSecondsAgo(31);
         NGAdsAgent.showInterstitial("level");
         idle();
         assertEquals(2, take().size());
@@ -172,6 +177,7 @@ public class NGAdsAgentTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("show interstitial ironsrc level", "closed interstitial"), take());
         // the frequency holds the before call back, and with it the after call
+        shownSecondsAgo(1);
         AdConfigService.getInstance().getAdDelay().before.add("ironsrc");
         NGAdsAgent.showInterstitial(false, 1, 500, "level", 0);
         NGAdsAgent.showInterstitial(false, 2, 500, "level", 0);

@@ -71,8 +71,9 @@ public class AdFrequencyHelperTest {
     @Test
     public void theGapHoldsOnlyWithinItsSecondsOfTheLastShowOrStart() {
         AdFrequencyHelper helper = AdFrequencyHelper.getInstance();
+        Constant.appStartTime = System.currentTimeMillis() - 1000;
         assertTrue(helper.checkGap(30, "interstitial"));
-        Constant.appStartTime -= 31000;
+        Constant.appStartTime -= 30000;
         assertFalse(helper.checkGap(30, "interstitial"));
         config.adLastShowTimeMap.put("interstitial", System.currentTimeMillis() - 10000);
         assertTrue(helper.checkGap(30, "interstitial"));
