@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belbeno.utils.adboost.ExitAd;
 import com.belbeno.utils.ads.AdListener;
 import com.belbeno.utils.ads.common.AdType;
 import com.belbeno.utils.ads.model.AdBase;
@@ -203,6 +204,7 @@ public class NGAdsAgentTest {
         idle();
         assertEquals(Arrays.asList("show interstitial ironsrc home", "closed interstitial"), take());
 
+        ExitAd.getInstance().hasShowExit = false;
         NGAdsAgent.setHomeShowInterstitial(true);
         NGAdsAgent.onResume(activity);
         activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -211,16 +213,20 @@ public class NGAdsAgentTest {
         NGAdsAgent.onResume(activity);
         idle();
         assertEquals(Arrays.asList("show interstitial ironsrc switchin", "closed interstitial"), take());
-        // a resume without the Home key, or with the switch-in off, shows nothing
+        // a resume without the Home key, with the switch-in off, or after the exit ad shows nothing
         NGAdsAgent.onPause(activity);
         NGAdsAgent.onResume(activity);
-        NGAdsAgent.setHomeShowInterstitial(false);
-        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        idle();
-        NGAdsAgent.onPause(activity);
-        NGAdsAgent.onResume(activity);
-        idle();
+        for (boolean exitShown : new boolean[]{false, true}) {
+            NGAdsAgent.setHomeShowInterstitial(exitShown);
+            ExitAd.getInstance().hasShowExit = exitShown;
+            activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            idle();
+            NGAdsAgent.onPause(activity);
+            NGAdsAgent.onResume(activity);
+            idle();
+        }
         assertTrue(take().isEmpty());
+        ExitAd.getInstance().hasShowExit = false;
     }
 
     @Test
