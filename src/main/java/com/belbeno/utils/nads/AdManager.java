@@ -257,12 +257,13 @@ public class AdManager {
         return AdCtrlManager.getInstance().getAdAdapter(type, page);
     }
 
-    private boolean has(String type, String page) {
-        if (getReadyAdAdapter(type, page) != null) {
-            return true;
+    /** The chosen ad of the type, or null after starting a cache of that type. */
+    private AdAdapter readyOrCache(String type, String page) {
+        AdAdapter adAdapter = getReadyAdAdapter(type, page);
+        if (adAdapter == null) {
+            cache(type, page);
         }
-        cache(type, page);
-        return false;
+        return adAdapter;
     }
 
     public void onCreate(Activity activity) {
@@ -354,15 +355,13 @@ public class AdManager {
     }
 
     public boolean hasInterstitial(String page) {
-        return has(AdType.TYPE_INTERSTITIAL, page);
+        return readyOrCache(AdType.TYPE_INTERSTITIAL, page) != null;
     }
 
     /** Shows the chosen interstitial unless the frequency and gap rules hold it back. */
     public void showInterstitial(String page) {
-        AdAdapter adAdapter = getReadyAdAdapter(AdType.TYPE_INTERSTITIAL, page);
-        if (adAdapter == null) {
-            cache(AdType.TYPE_INTERSTITIAL, page);
-        } else if (!interstitialHasCtl(page, true)) {
+        AdAdapter adAdapter = readyOrCache(AdType.TYPE_INTERSTITIAL, page);
+        if (adAdapter != null && !interstitialHasCtl(page, true)) {
             showBefAftInterstitial(adAdapter, page);
         }
     }
@@ -382,27 +381,24 @@ public class AdManager {
     }
 
     public boolean hasOfferVideo(String page) {
-        return has(AdType.TYPE_OFFERWALL, page);
+        return readyOrCache(AdType.TYPE_OFFERWALL, page) != null;
     }
 
     public void showOfferVideo(String page) {
-        AdAdapter adAdapter = getReadyAdAdapter(AdType.TYPE_OFFERWALL, page);
-        if (adAdapter == null) {
-            cache(AdType.TYPE_OFFERWALL, page);
-        } else {
+        AdAdapter adAdapter = readyOrCache(AdType.TYPE_OFFERWALL, page);
+        if (adAdapter != null) {
             ((OfferWallAdapter) adAdapter).show(page);
         }
     }
 
     public boolean hasPlayIcon(String page) {
-        return has(AdType.TYPE_PLAYICON, page);
+        return readyOrCache(AdType.TYPE_PLAYICON, page) != null;
     }
 
     /** Puts a frame of width x height at (x, y) on the activity and the play icon in it. */
     public void showPlayIcon(Activity activity, int x, int y, int width, int height, int adWidth, int adHeight, int margin, String showType) {
-        AdAdapter adAdapter = getReadyAdAdapter(AdType.TYPE_PLAYICON, showType);
+        AdAdapter adAdapter = readyOrCache(AdType.TYPE_PLAYICON, showType);
         if (adAdapter == null) {
-            cache(AdType.TYPE_PLAYICON, showType);
             return;
         }
         FrameLayout frame = new FrameLayout(activity);
@@ -423,14 +419,13 @@ public class AdManager {
     }
 
     public boolean hasVideo(String page) {
-        return has(AdType.TYPE_VIDEO, page);
+        return readyOrCache(AdType.TYPE_VIDEO, page) != null;
     }
 
     /** Shows the chosen rewarded video; needRewarded tells whether its reward is handed on. */
     public void showVideo(String page, boolean needRewarded) {
-        AdAdapter adAdapter = getReadyAdAdapter(AdType.TYPE_VIDEO, page);
+        AdAdapter adAdapter = readyOrCache(AdType.TYPE_VIDEO, page);
         if (adAdapter == null) {
-            cache(AdType.TYPE_VIDEO, page);
             return;
         }
         ((VideoAdAdapter) adAdapter).needRewarded = needRewarded;
@@ -438,7 +433,7 @@ public class AdManager {
     }
 
     public boolean hasNative(String page) {
-        return has(AdType.TYPE_NATIVE, page);
+        return readyOrCache(AdType.TYPE_NATIVE, page) != null;
     }
 
     /**
@@ -446,12 +441,8 @@ public class AdManager {
      * from the activity's bottom-left; -1 centres it or takes the screen's side.
      */
     public void showNative(Activity activity, int x, int y, int width, int height, String page) {
-        NativeAdAdapter adAdapter = (NativeAdAdapter) getReadyAdAdapter(AdType.TYPE_NATIVE, page);
-        if (adAdapter == null) {
-            cache(AdType.TYPE_NATIVE, page);
-            return;
-        }
-        if (!AdMutexHelper.getInstance().checkAdMutex(AdType.TYPE_NATIVE, page)) {
+        NativeAdAdapter adAdapter = (NativeAdAdapter) readyOrCache(AdType.TYPE_NATIVE, page);
+        if (adAdapter == null || !AdMutexHelper.getInstance().checkAdMutex(AdType.TYPE_NATIVE, page)) {
             return;
         }
         hideNative();
@@ -466,9 +457,8 @@ public class AdManager {
     /** Places the native ad (nativeType 1) or a banner (2) into the view group. */
     public void showNative(ViewGroup viewGroup, int nativeType, String page) {
         String type = nativeType == 2 ? AdType.TYPE_BANNER : AdType.TYPE_NATIVE;
-        AdAdapter adAdapter = getReadyAdAdapter(type, page);
+        AdAdapter adAdapter = readyOrCache(type, page);
         if (adAdapter == null) {
-            cache(type, page);
             return;
         }
         View view;
