@@ -4,7 +4,7 @@ package com.smaato.sdk.core;
  * Stand-in for the Smaato SDK's start-up settings and their builder.
  */
 public class Config {
-    public final boolean httpsOnly;
+    private final boolean httpsOnly;
 
     private Config(boolean httpsOnly) {
         this.httpsOnly = httpsOnly;
