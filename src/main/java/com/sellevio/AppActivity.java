@@ -10,7 +10,7 @@ import tr.brisarex.TRActivity;
 import tr.brisarex.TRPlatform;
 
 public class AppActivity extends TRActivity {
-    private static boolean isAdMod = true;
+    static { isAdMod = true; }
     private static boolean isAdsState = false;
     public static Activity _activity;
     private static SharedPreferences share;
@@ -42,7 +42,7 @@ public class AppActivity extends TRActivity {
     }
 
     /**
-     * Static entry point that reports this class's ad-mode flag to Unity through getAdState.
+     * Static entry point that reports the ad-mode flag (TRActivity.isAdMod, set above) to Unity through getAdState.
      */
     public static void GetAdState(){
         getAdState(isAdMod);

@@ -238,8 +238,8 @@ public class TRActivity extends Activity {
     }
 
     public static void SaveAdModState() {
-        // Writes false only while this class's isAdMod is true; otherwise the stored flag is left
-        // as it is.
+        // Writes false only while isAdMod (AppActivity sets it) is true; otherwise the stored flag
+        // is left as it is.
         if (isAdMod) {
             SharedPreferences.Editor editor = g_Activity.getSharedPreferences("saveData", 0).edit();
             editor.putBoolean("isAdMod", false);

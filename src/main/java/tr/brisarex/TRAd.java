@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 
-import com.yifants.ads.model.AdBase;
-import com.yifants.sdk.AdListener;
-import com.yifants.sdk.ExitListener;
+import com.belbeno.utils.adboost.listener.ExitListener;
+import com.belbeno.utils.adboost.listener.IconClickListener;
+import com.belbeno.utils.ads.AdListener;
+import com.belbeno.utils.ads.model.AdBase;
+import com.belbeno.utils.plugin.TaskActiveListener;
 import com.yifants.sdk.GDPRListener;
-import com.yifants.sdk.IconClickListener;
 import com.yifants.sdk.InitCallback;
 import com.yifants.sdk.SDKAgent;
-import com.yifants.sdk.TaskActiveListener;
 
 /**
  * Static wrapper over the ad SDK. The two flags match closed ads to Unity callbacks.
@@ -25,8 +25,6 @@ public class TRAd {
         bShowGift = false;
         bShowVideo = false;
         SDKAgent.setDebug(false);
-        // The same setter is called again below with a listener that only logs.
-        SDKAgent.setTaskActivedListener(offerListener);
         SDKAgent.setAdListener(myAdListener);
         SDKAgent.setGDPRListener(gdprListener);
         SDKAgent.setCoinUnit("Coins");
@@ -37,6 +35,8 @@ public class TRAd {
                 Log.d("Cooking", "ad onReward");
             }
         });
+        // Registered last: the SDK keeps one task listener, and this one takes offers to FinishOffer.
+        SDKAgent.setTaskActivedListener(offerListener);
         // Runs the SDK's active-task reward step before SDK init.
         SDKAgent.exeActiveTaskReward();
 

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.fineboost.core.plugin.AppStart;
+import com.belbeno.utils.plugin.AppStart;
 import com.unity3d.player.UnityPlayer;
 import com.yifants.sdk.purchase.GoogleBillingUtil;
 
