@@ -81,6 +81,8 @@ public class AdManager {
     private AdListener devAdListener = new AdListener();
     private GDPRListener gdprListener;
     private InitCallback initCallback;
+    /** The game's activity, which the SDK was started with; exitGame ends it. */
+    private Activity hostActivity;
     private AdView adView;
     private View nativeView;
 
@@ -267,6 +269,7 @@ public class AdManager {
     }
 
     public void onCreate(Activity activity) {
+        hostActivity = activity;
     }
 
     public void onStart(Activity activity) {
@@ -321,8 +324,9 @@ public class AdManager {
         for (AdAdapter adAdapter : adapters()) {
             adAdapter.onDestroy();
         }
-        if (BaseAgent.currentActivity != null) {
-            BaseAgent.currentActivity.finish();
+        Activity activity = hostActivity != null ? hostActivity : BaseAgent.currentActivity;
+        if (activity != null) {
+            activity.finish();
         }
     }
 
