@@ -135,7 +135,11 @@ public class SDKAgent {
         return NGAdsAgent.hasNative(page);
     }
 
-    public static void showNative(Activity activity, int x, int y, int width, int height, String page) {
+    /**
+     * TRPlatform.ShowNative hands on the native's width and height first, then its offsets (top,
+     * emptyheight), the order NativeAdAdapter.show takes them in.
+     */
+    public static void showNative(Activity activity, int width, int height, int x, int y, String page) {
         NGAdsAgent.showNative(activity, x, y, width, height, page);
     }
 
@@ -147,8 +151,10 @@ public class SDKAgent {
         SelfAgent.showExit(activity, listener);
     }
 
+    /** The exit screen is an activity of its own, in front when the player answers: the game's goes too. */
     public static void exit(Activity activity) {
         NGAdsAgent.exitGame(activity);
+        activity.finish();
     }
 
     /** Keeps the age (Smaato reads it) and marks the player as a child under 13. */
