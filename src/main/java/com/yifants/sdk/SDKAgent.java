@@ -135,11 +135,7 @@ public class SDKAgent {
         return NGAdsAgent.hasNative(page);
     }
 
-    /**
-     * TRPlatform.ShowNative hands on the native's width and height first, then its offsets (top,
-     * emptyheight), the order NativeAdAdapter.show takes them in.
-     */
-    public static void showNative(Activity activity, int width, int height, int x, int y, String page) {
+    public static void showNative(Activity activity, int x, int y, int width, int height, String page) {
         NGAdsAgent.showNative(activity, x, y, width, height, page);
     }
 
@@ -151,10 +147,8 @@ public class SDKAgent {
         SelfAgent.showExit(activity, listener);
     }
 
-    /** The exit screen is an activity of its own, in front when the player answers: the game's goes too. */
     public static void exit(Activity activity) {
         NGAdsAgent.exitGame(activity);
-        activity.finish();
     }
 
     /** Keeps the age (Smaato reads it) and marks the player as a child under 13. */

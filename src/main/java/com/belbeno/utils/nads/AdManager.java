@@ -441,16 +441,17 @@ public class AdManager {
     }
 
     /**
-     * Places the native ad scaled into the width x height box whose bottom-left corner is (x, y)
-     * from the activity's bottom-left; -1 centres it or takes the screen's side.
+     * Places the native ad scaled into the nativeWidth x nativeHeight box whose bottom-left corner
+     * is (translateH, translateV) from the activity's bottom-left; -1 centres it or takes the
+     * screen's side. The app hands the numbers on in NativeAdAdapter.show's order, size first.
      */
-    public void showNative(Activity activity, int x, int y, int width, int height, String page) {
+    public void showNative(Activity activity, int nativeWidth, int nativeHeight, int translateH, int translateV, String page) {
         NativeAdAdapter adAdapter = (NativeAdAdapter) readyOrCache(AdType.TYPE_NATIVE, page);
         if (adAdapter == null || !AdMutexHelper.getInstance().checkAdMutex(AdType.TYPE_NATIVE, page)) {
             return;
         }
         hideNative();
-        adAdapter.show(width, height, x, y, page);
+        adAdapter.show(nativeWidth, nativeHeight, translateH, translateV, page);
         View view = adAdapter.getNativeView();
         ViewGroup.LayoutParams size = view.getLayoutParams();
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view,

@@ -278,7 +278,7 @@ public class NGAdsAgentTest {
         assertTrue(NGAdsAgent.hasNative("main"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
-        NGAdsAgent.showNative(activity, 0, 0, 320, 250, "main");
+        NGAdsAgent.showNative(activity, 320, 250, 0, 0, "main");
         idle();
         assertEquals(before + 1, content.getChildCount());
         assertEquals(Arrays.asList("show native fineadboost main"), take());
