@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.belbeno.utils.adboost.AdActivity;
@@ -288,6 +289,31 @@ public class TRPlatformTest {
         Robolectric.buildActivity(AdActivity.class, started()).setup().get().findViewById(R.id.belbeno_exitYes).performClick();
         idle();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void parentsPageOpensPrivacyAndTermsBackToItselfAndMoreGames() throws Exception {
+        launch();
+        TRPlatform.ShowParentsMail();
+        Intent intent = started();
+        assertEquals(0.9, intent.getDoubleExtra("size", 0), 0.001);
+        WebViewDialog dialog = Robolectric.buildActivity(WebViewDialog.class, intent).setup().get();
+        WebView web = dialog.findViewById(R.id.webview);
+        Object page = shadowOf(web).getJavascriptInterface("forparentmail");
+        page.getClass().getMethod("privacyClickOnAndroid").invoke(page);
+        idle();
+        assertEquals("file:///android_asset/privacy.html", shadowOf(web).getLastLoadedUrl());
+        dialog.onBackPressed();
+        assertEquals("file:///android_asset/forparentmail.html", shadowOf(web).getLastLoadedUrl());
+        page.getClass().getMethod("termsClickOnAndroid").invoke(page);
+        idle();
+        dialog.backClick(null);
+        assertEquals("file:///android_asset/forparentmail.html", shadowOf(web).getLastLoadedUrl());
+        page.getClass().getMethod("clickOnAndroid").invoke(page);
+        idle();
+        assertEquals(4, started().getIntExtra("view_type", 0));
+        dialog.backClick(null);
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
