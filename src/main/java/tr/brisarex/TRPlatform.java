@@ -45,14 +45,12 @@ public class TRPlatform
 		"com.belbeno.restauranttycoon.free.item19"};
 
 	/**
-	 * toArray fills InAPP in place only when the list has at most 17 entries. If the list is
-	 * shorter, the slot after its last entry is set to null. If it is longer, a new array is
-	 * returned and dropped, so InAPP keeps its old contents.
+	 * toArray fills InAPP in place when the list has at most 17 entries; if the list is shorter,
+	 * the slot after its last entry is set to null and the later slots keep their old ids. A
+	 * longer list comes back as a new array, which becomes InAPP.
 	 */
 	public static void StaticSetInApp(LinkedList<String> list){
-		// Items from index list.size()+1 onward keep their old ids. Callers should pass a list
-		// whose length fits the array.
-		list.toArray(InAPP);
+		InAPP = list.toArray(InAPP);
 	}
 
 	public static void StatisticsStartLevel(String levelName)
@@ -328,19 +326,18 @@ public class TRPlatform
 				+ "/Camera/";
 		File dirFile = new File(path_target);
 		dirFile.mkdirs();
-		// The name uses day, 12-hour hour, minute and second. Two copies within the same second,
-		// or at the same clock time twelve hours apart on the same day, therefore get the same
-		// name, and the later one overwrites the earlier.
-		SimpleDateFormat myFmt2 = new SimpleDateFormat("ddhhmmss");
+		// The name uses the date and the 24-hour time to the second. Two copies within the same
+		// second get the same name, and the later one overwrites the earlier.
+		SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timeTmp = myFmt2.format(new Date());
 		path_target += "Capture_" + timeTmp + ".jpg";
 		String oldPath = path;
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
 			File oldfile = new File(oldPath);
-			InputStream inStream;
-			FileOutputStream fs;
 			// A missing source file is skipped without any message.
 			if (oldfile.exists()) {
 				inStream = new FileInputStream(oldPath);
@@ -365,6 +362,13 @@ public class TRPlatform
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inStream != null) inStream.close();
+				if (fs != null) fs.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

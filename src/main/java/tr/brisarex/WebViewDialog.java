@@ -42,8 +42,7 @@ public class WebViewDialog extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Stored statically so other code can reach the open dialog. It is not cleared anywhere in
-		// this class.
+		// Stored statically so other code can reach the open dialog; cleared in onDestroy.
 		_activity = this;
 		setContentView(R.layout.kg_dialog);
 
@@ -203,6 +202,14 @@ public class WebViewDialog extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (_activity == this) {
+			_activity = null;
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// From a privacy or terms page, back reloads the mail page instead of closing. Only the

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 
 /** The app's ad jobs, called as the Unity game calls them: TRPlatform's statics on the launched AppActivity. */
@@ -326,6 +328,21 @@ public class TRPlatformTest {
         TRPlatform.ShowInterstitial("level");
         idle();
         assertEquals(List.of("Sdk.onFinishWatchVideo(\"\")", "Sdk.onFinishWatchGift(\"\")"), UnityPlayer.messages);
+    }
+
+    @Test
+    public void theGamesProductListBecomesTheTableWhateverItsLength() {
+        String[] given = TRPlatform.InAPP;
+        try {
+            LinkedList<String> ids = new LinkedList<>();
+            for (int i = 0; i <= given.length; i++) {
+                ids.add("item" + i);
+            }
+            TRPlatform.StaticSetInApp(ids);
+            assertEquals(ids, Arrays.asList(TRPlatform.InAPP));
+        } finally {
+            TRPlatform.InAPP = given;
+        }
     }
 
     @Test
