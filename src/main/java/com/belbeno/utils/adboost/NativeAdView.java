@@ -46,8 +46,8 @@ public class NativeAdView extends RelativeLayout implements Ad {
 
             @Override
             public void onAdLoaded(AdAdapter adapter, View view) {
-                // The loaded ad view is added each time a load succeeds, so loading twice leaves
-                // two children.
+                // The loaded ad view takes the place of the one shown before.
+                removeAllViews();
                 addView(view);
                 if (adListener != null) {
                     adListener.onAdLoaded();

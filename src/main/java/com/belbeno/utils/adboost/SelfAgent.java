@@ -80,12 +80,12 @@ public class SelfAgent {
                                 map.get("utm_campaign"));
                         // The flag is saved only after a successful read; a failure or a non-OK
                         // response means it is tried again on a later onCreate.
-                        client.endConnection();
                         AppStart.cache.putBoolean("install_referrer", true);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
+                client.endConnection();
             }
 
             @Override

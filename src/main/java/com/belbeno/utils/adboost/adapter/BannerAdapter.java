@@ -227,7 +227,9 @@ public class BannerAdapter implements AdAdapter {
         }
         try {
             DLog.d("adboost", "banner", null, "show==>" + adData.pkgname);
-            adData.res = adData.icon;
+            // A MEDIUM_RECTANGLE ad keeps the large image that populateAd recorded.
+            if (adSize != AdSize.MEDIUM_RECTANGLE)
+                adData.res = adData.icon;
             if (SelfConstant.hasDataAgent)
                 EventUtils.event("banner", null, "show", adData);
         } catch (Exception e) {

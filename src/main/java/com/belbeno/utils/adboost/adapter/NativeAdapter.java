@@ -71,8 +71,8 @@ public class NativeAdapter implements AdAdapter {
         ConditionStyle conditionStyle = AdConfig.getInstance().getConditionStyleByName("native");
         if (conditionStyle != null) {
             String templateNum = conditionStyle.getTemplateNumber();
-            // Every template number currently maps to the same layout; a null template number
-            // throws here, since switch on a null String throws.
+            // Every template number currently maps to the same layout; a style without a
+            // template gives "" here, which takes the default.
             switch (templateNum) {
                 case "n1":
                 default:
@@ -96,22 +96,25 @@ public class NativeAdapter implements AdAdapter {
         adView.setLayoutParams(lp);
         // Picks the next native item; a missing item or no large ("l") image both report NO_FILL
         // below.
-        adData = DataAdapter.getNextSelfAdData("native");
+        SelfAdData data = DataAdapter.getNextSelfAdData("native");
+        SelfImageInfo image = null;
         boolean isRendered = false;
         // pick a large image for the ad
-        if (adData != null) {
-            imageInfo = adData.getRandomImageByType("l");
-            if (imageInfo != null) {
+        if (data != null) {
+            image = data.getRandomImageByType("l");
+            if (image != null) {
                 isRendered = true;
             }
         }
-        // no ad or no image: report no fill
+        // no ad or no image: report no fill, and the ad already shown keeps its data
         if (!isRendered) {
             if (listener != null) {
                 listener.onAdError(this, AdError.NO_FILL);
             }
             return;
         }
+        adData = data;
+        imageInfo = image;
         // set views
         TextView title = (TextView) adView.findViewById(R.id.belbeno_adTitle);
         TextView desc = (TextView) adView.findViewById(R.id.belbeno_adDesc);

@@ -45,7 +45,7 @@ public final class ActionUtils {
 					// the URL already has a query string, since it starts with "&".
 					url += ("&referrer=utm_source%3D" + AppStart.mApp.getPackageName() + "%26utm_content%3D" + type + "%26utm_campaign%3D" + DeviceUtils.getBuildVersion());
 				}
-				url = url.replace("$PKGNAME", data.pkgname);
+				url = url.replace("$PKGNAME", data.pkgname == null ? "" : data.pkgname);
 				url = url.replace("$HostPKGNAME", AppStart.mApp.getPackageName());
 				url = url.replace("$AdType", type);
 				// $ACCOUNT is filled with the same type value as $AdType.
