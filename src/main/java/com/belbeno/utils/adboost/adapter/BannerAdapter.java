@@ -87,10 +87,10 @@ public class BannerAdapter implements AdAdapter {
             boolean success = false;
             SelfImageInfo info = null;
             // Success requires both an ad and an image of type "l"; otherwise the listener
-            // receives NO_FILL.
-            adData = DataAdapter.getNextSelfAdData("native");
-            if (null != adData) {
-                info = adData.getRandomImageByType("l");
+            // receives NO_FILL, and the ad already shown keeps its data.
+            SelfAdData data = DataAdapter.getNextSelfAdData("native");
+            if (null != data) {
+                info = data.getRandomImageByType("l");
                 if (info != null)
                     success = true;
             }
@@ -100,6 +100,7 @@ public class BannerAdapter implements AdAdapter {
                 }
                 return;
             }
+            adData = data;
             TextView titleText = (TextView) adView.findViewById(R.id.belbeno_adTitle);
             TextView descText = (TextView) adView.findViewById(R.id.belbeno_adDesc);
             ImageView mediaView = (ImageView) adView.findViewById(R.id.belbeno_adMedia);
@@ -135,13 +136,14 @@ public class BannerAdapter implements AdAdapter {
                 }
             });
         } else {
-            adData = DataAdapter.getNextSelfAdData("banner");
-            if (adData == null) {
+            SelfAdData data = DataAdapter.getNextSelfAdData("banner");
+            if (data == null) {
                 if (adListener != null) {
                     adListener.onAdError(this, AdError.NO_FILL);
                 }
                 return;
             }
+            adData = data;
             int layoutId = -1;
             ConditionStyle style = AdConfig.getInstance().getConditionStyleByName("banner");
             if (style != null) {
