@@ -20,16 +20,20 @@ import android.widget.FrameLayout;
 
 import com.belbeno.utils.adboost.ExitAd;
 import com.belbeno.utils.ads.AdListener;
+import com.belbeno.utils.ads.common.AdSize;
 import com.belbeno.utils.ads.common.AdType;
 import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.AdAdapter;
 import com.belbeno.utils.nads.ad.self.SelfBanner;
+import com.belbeno.utils.nads.ad.smaato.SmaatoBiddingInterstital;
 import com.belbeno.utils.nads.model.AdsData;
 import com.belbeno.utils.nads.service.AdConfigService;
 import com.belbeno.utils.nads.view.AdView;
 import com.belbeno.utils.plugin.AppStart;
 import com.belbeno.utils.plugin.BaseAgent;
 import com.inmobi.ads.InMobiBanner;
+import com.smaato.sdk.interstitial.EventListener;
+import com.smaato.sdk.interstitial.InterstitialRequestError;
 import com.yifants.sdk.GDPRListener;
 import com.yifants.sdk.InitCallback;
 
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +102,13 @@ public class NGAdsAgentTest {
 
     private static void shownSecondsAgo(int seconds) {
         AdConfigService.getInstance().adLastShowTimeMap.put("interstitial", System.currentTimeMillis() - seconds * 1000L);
+    }
+
+    /** Puts the ads config to the given one, as the downloaded config would. */
+    private static void adsConfig(String data) throws Exception {
+        AppStart.cache.put("last_app_cfg", new JSONObject(AppStart.cache.getString("last_app_cfg"))
+                .put("ads", new JSONObject("{\"ironsource_appkey\": \"k\", \"data\": " + data + "}")).toString());
+        AdManager.getInstance().initData();
     }
 
     private List<String> take() {
@@ -316,5 +328,51 @@ public class NGAdsAgentTest {
         NGAdsAgent.showInterstitial("level");
         idle();
         assertEquals("show interstitial ironsrc level", take().get(0));
+    }
+
+    @Test
+    public void aCentredNativeSitsMidScreenWhenTheScreenIsTurnedTheOtherWay() throws Exception {
+        loadAds();
+        for (int i = 0; i < 100 && !NGAdsAgent.hasNative("main"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // direction 5 turns the ad by -90 degrees; the box is wider than the ad's own shape
+        NGAdsAgent.setScreenDirection(5);
+        NGAdsAgent.showNative(activity, 300, 100, -1, -1, "main");
+        NGAdsAgent.setScreenDirection(0);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View ad = content.getChildAt(content.getChildCount() - 1);
+        // laid out at the bottom-left corner, turned and scaled about its centre
+        assertEquals(AdSize.getWidthPixels() / 2f, ad.getTranslationX() + ad.getLayoutParams().width / 2f, 1f);
+        assertEquals(AdSize.getHeightPixels() / 2f, ad.getLayoutParams().height / 2f - ad.getTranslationY(), 1f);
+    }
+
+    @Test
+    public void aSmaatoInterstitialThatBidsButIsNotFilledFailsItsLoad() throws Exception {
+        adsConfig("{\"interstitial\": [{\"name\": \"smaato\", \"adId\": \"sm_1\", \"score\": 1}]}");
+        AdAdapter smaato = AdManager.getInstance().getCreatedAdAdapter(
+                AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_INTERSTITIAL_HASH).get(0));
+        AdManager.getInstance().cache("interstitial", "level");
+        // the bid comes back and the load starts; the network then answers it with no fill
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Field listener = SmaatoBiddingInterstital.class.getDeclaredField("eventListener");
+        listener.setAccessible(true);
+        ((EventListener) listener.get(smaato)).onAdFailedToLoad(new InterstitialRequestError());
+        assertFalse(smaato.loading);
+        assertTrue(take().get(0).startsWith("error interstitial smaato"));
+    }
+
+    @Test
+    public void twoSenVideoPlacementsEachGetTheirOwnEvents() throws Exception {
+        adsConfig("{\"video\": [{\"name\": \"sen\", \"adId\": \"sen_a\", \"score\": 2},"
+                + "{\"name\": \"sen\", \"adId\": \"sen_b\", \"score\": 1}]}");
+        loadAds();
+        AdAdapter first = AdManager.getInstance().getCreatedAdAdapter(
+                AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_VIDEO_HASH).get(0));
+        assertFalse(first.loading);
+        NGAdsAgent.showVideo("main");
+        idle();
+        assertEquals(Arrays.asList("show video sen main", "rewarded video", "closed video"), take());
     }
 }

@@ -125,8 +125,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
                 int tW = translateH == -1 ? (AdSize.getHeightPixels() - nativeWidth) / 2 : translateH;
                 int tH = translateV == -1 ? (AdSize.getWidthPixels() - nativeHeight) / 2 :
                         AdSize.getWidthPixels() - nativeHeight - translateV;
-                ViewUtils.setTranslationX(adLayout, tH + right + translateR - rotateOffset);
-                ViewUtils.setTranslationY(adLayout, -(tW + bottom + translateB + rotateOffset));
+                ViewUtils.setTranslationX(adLayout, tH + bottom + translateB - rotateOffset);
+                ViewUtils.setTranslationY(adLayout, -(tW + right + translateR + rotateOffset));
                 ViewUtils.setRotation(adLayout, -90f);
                 break;
             }

@@ -7,10 +7,51 @@ import com.sen.sdk.listener.RewardedAdListener;
 import com.sen.sdk.model.SENError;
 import com.sen.sdk.sen.SEN;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Rewarded video ad served through the SEN SDK.
  */
 public class SenVideo extends VideoAdAdapter {
+
+	// The SDK holds one rewarded listener for all placements; this one hands each event on to the
+	// listener of the adapter that loaded the placement it names.
+	private static final Map<String, RewardedAdListener> listeners = new HashMap<>();
+
+	private static final RewardedAdListener placementListener = new RewardedAdListener() {
+		public void onRewardedAdOpened(String placementId) {
+			listeners.get(placementId).onRewardedAdOpened(placementId);
+		}
+
+		public void onRewardedAdClosed(String placementId) {
+			listeners.get(placementId).onRewardedAdClosed(placementId);
+		}
+
+		public void onRewardedAdAvailabilityChanged(String placementId, boolean available, SENError senError) {
+			listeners.get(placementId).onRewardedAdAvailabilityChanged(placementId, available, senError);
+		}
+
+		public void onRewardedAdRewarded(String placementId, String rewardName, String rewardAmount, String extra) {
+			listeners.get(placementId).onRewardedAdRewarded(placementId, rewardName, rewardAmount, extra);
+		}
+
+		public void onRewardedAdShowFailed(String placementId, SENError senError) {
+			listeners.get(placementId).onRewardedAdShowFailed(placementId, senError);
+		}
+
+		public void onRewardedAdClicked(String placementId, String clickInfo) {
+			listeners.get(placementId).onRewardedAdClicked(placementId, clickInfo);
+		}
+
+		public void onRewardedAdStarted(String placementId) {
+			listeners.get(placementId).onRewardedAdStarted(placementId);
+		}
+
+		public void onRewardedAdEnded(String placementId) {
+			listeners.get(placementId).onRewardedAdEnded(placementId);
+		}
+	};
 
 	@Override
 	public void loadAd() {
@@ -27,8 +68,9 @@ public class SenVideo extends VideoAdAdapter {
 		try {
 			adsListener.onAdStartLoad(adData);
 
-			// The rewarded listener is global in the SDK and replaced on each load.
-			SEN.setRewardedAdListener(createRewardedAdListener());
+			// The rewarded listener is global in the SDK: events for this placement reach this adapter.
+			listeners.put(placementId, createRewardedAdListener());
+			SEN.setRewardedAdListener(placementListener);
 			SEN.prepareRewardedAd(placementId);
 		} catch (Exception e) {
 			loading = false;

@@ -133,9 +133,10 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
 
         @Override
         public void onAdFailedToLoad(InterstitialRequestError interstitialRequestError) {
-            // A load failure here only logs and leaves loading and ready as they are, so the
-            // manager never hears about it.
             DLog.d("SmaatoBiddingInterstital is onAdFailedToLoad...");
+            ready = false;
+            loading = false;
+            adsListener.onAdError(adData, String.valueOf(interstitialRequestError), null);
         }
 
         @Override
