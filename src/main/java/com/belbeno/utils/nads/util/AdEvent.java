@@ -68,6 +68,7 @@ public class AdEvent{
 						// Only the first idSize configured IDs for this network and type, in
 						// config order, can fire the token. For example, idSize 2 with IDs A, B, C
 						// tracks A and B but never C.
+						listIds.clear();
 						for(AdsData data : AdConfigService.getInstance().allAdDatas.get(typeInt)) {
 							if(adNet.equals(data.name) && adType.equals(data.type)){
 								if(idSizeint>0){

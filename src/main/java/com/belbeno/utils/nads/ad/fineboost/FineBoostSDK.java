@@ -11,14 +11,14 @@ import com.fineboost.ads.FineSdk;
  */
 public class FineBoostSDK {
     /**
-     * Despite the name, this is set true only after init succeeds and false after a failure.
+     * True from the start of init until it fails, so a pending init is not started again.
      */
     public static boolean initLoading = false;
 
     public static void initAd() {
-        // Returns early only once init has succeeded; a repeat call while init is still pending
-        // starts another init.
+        // Returns early while init is pending or has succeeded.
         if (initLoading) return;
+        initLoading = true;
         FineSdk.getInstance().init(AppStart.mApp, null, new AdInitResultListener() {
             @Override
             public void onSuccess() {

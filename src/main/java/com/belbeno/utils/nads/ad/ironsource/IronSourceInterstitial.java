@@ -44,6 +44,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter{
         } catch(Exception e) {
             loading = false;
             DLog.e("IronSource interstitial loadAd error",e);
+            adsListener.onAdError(adData, "ironSource load error!", e);
         }
     }
 
@@ -71,6 +72,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter{
             }
         } catch (Exception e) {
             DLog.e("Ironsrc interstitial show error",e);
+            adsListener.onAdError(adData, "ironSource interstitial show error!", e);
         }
     }
 

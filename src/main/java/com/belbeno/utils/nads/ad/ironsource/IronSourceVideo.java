@@ -35,6 +35,7 @@ public class IronSourceVideo extends VideoAdAdapter{
         } catch(Exception e) {
             loading = false;
             DLog.e("IronSource video loadAd error",e);
+            adsListener.onAdError(adData, "ironSource load error!", e);
         }
 
     }
@@ -65,6 +66,7 @@ public class IronSourceVideo extends VideoAdAdapter{
             }
         } catch (Exception e) {
             DLog.e("Ironsrc video show error",e);
+            adsListener.onAdError(adData, "show ad error!", e);
         }
 
     }

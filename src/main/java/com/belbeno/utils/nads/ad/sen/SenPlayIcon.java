@@ -46,14 +46,14 @@ public class SenPlayIcon extends PlayIconAdapter {
 	public boolean isReady() {
 		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
 		try {
-			// If the availability check throws, the exception is logged and the method falls
-			// through to true.
+			// If the availability check throws, the exception is logged and the ad is not ready.
 			if (!SEN.isPlayIconAdAvailable(placementId)) {
 				DLog.d("SenPlayIcon_isPlayIconAdAvailable -> false!");
 				return false;
 			}
 		} catch (Exception e) {
 			DLog.e(e);
+			return false;
 		}
 
 		return true;
@@ -86,9 +86,11 @@ public class SenPlayIcon extends PlayIconAdapter {
 							adsListener.onAdNoFound(adData);
 						} else {
 							DLog.d("SenPlayIcon_available: -> false!ad: " + error);
+							adsListener.onAdError(adData, "senError: " + error, null);
 						}
 					} else {
 						DLog.d("SenPlayIcon_available: -> false!ad: " + error);
+						adsListener.onAdError(adData, "senError: " + error, null);
 					}
 				}
 			}

@@ -82,14 +82,14 @@ public class SenVideo extends VideoAdAdapter {
 	public boolean isReady() {
 		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
 		try {
-            // If the availability check throws, the exception is logged and the method falls
-            // through to true.
+            // If the availability check throws, the exception is logged and the ad is not ready.
             if (!SEN.isRewardedAdAvailable(placementId)) {
 				DLog.d("SenVideo_isRewardedAdAvailable -> false!");
 				return false;
 			}
 		} catch (Exception e) {
 			DLog.e(e);
+			return false;
 		}
 
 		return true;
@@ -122,9 +122,11 @@ public class SenVideo extends VideoAdAdapter {
 							adsListener.onAdNoFound(adData);
 						}else{
 							DLog.d("SenVideo_available: -> false!ad: " + senError);
+							adsListener.onAdError(adData, "senError: " + senError, null);
 						}
 					}else{
 						DLog.d("SenVideo_available: -> false!ad: " + senError);
+						adsListener.onAdError(adData, "senError: " + senError, null);
 					}
 				}
 			}

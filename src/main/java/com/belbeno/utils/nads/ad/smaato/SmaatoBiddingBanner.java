@@ -1,6 +1,7 @@
 package com.belbeno.utils.nads.ad.smaato;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     private BannerView bannerView;
     private boolean canLoad = true;
     private String adUnitId;
+    private final Handler reloadHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void loadAd() {
@@ -227,7 +229,8 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
         // 标记广告不更新
         canLoad = false;
         // 45秒之后重新加载
-        new Handler().postDelayed(new Runnable() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 load();
@@ -244,6 +247,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        reloadHandler.removeCallbacksAndMessages(null);
         if (bannerView != null) {
             bannerView.destroy();
         }
