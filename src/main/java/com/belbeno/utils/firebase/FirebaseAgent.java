@@ -142,8 +142,8 @@ public class FirebaseAgent {
     /**
      * 获取远程配置
      */
-    public static void getRemoteCofigs(@NonNull RemoteConfigCallBack remoteConfigs) {
-        FirebaseSdkAgent.getRemoteCofigs(remoteConfigs);
+    public static void getRemoteCofigs(@NonNull RemoteConfigCallBack fetchBack) {
+        FirebaseSdkAgent.getRemoteCofigs(fetchBack);
     }
 
 }

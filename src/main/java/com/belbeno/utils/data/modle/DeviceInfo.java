@@ -50,8 +50,8 @@ public class DeviceInfo {
         }
 
         // user_agent
-        String user_agent1 = System.getProperty("http.agent");
-        user_agent = TextUtils.isEmpty(user_agent1) ? "" : user_agent1;
+        String httpAgent = System.getProperty("http.agent");
+        user_agent = TextUtils.isEmpty(httpAgent) ? "" : httpAgent;
 
 
         // resolution

@@ -134,22 +134,22 @@ public class SIMNetInfo {
 
             } else {
                 try {
-                    String temp_o;
-                    temp_o = SimUtils.getNetworkCountryIso(context, 0);
-                    if (!TextUtils.isEmpty(temp_o)) {
-                        return temp_o;
+                    String countryIso;
+                    countryIso = SimUtils.getNetworkCountryIso(context, 0);
+                    if (!TextUtils.isEmpty(countryIso)) {
+                        return countryIso;
                     }
-                    temp_o = SimUtils.getNetworkCountryIso(context, 1);
-                    if (!TextUtils.isEmpty(temp_o)) {
-                        return temp_o;
+                    countryIso = SimUtils.getNetworkCountryIso(context, 1);
+                    if (!TextUtils.isEmpty(countryIso)) {
+                        return countryIso;
                     }
-                    temp_o = SimUtils.getSimCountryIso(context, 0);
-                    if (!TextUtils.isEmpty(temp_o)) {
-                        return temp_o;
+                    countryIso = SimUtils.getSimCountryIso(context, 0);
+                    if (!TextUtils.isEmpty(countryIso)) {
+                        return countryIso;
                     }
-                    temp_o = SimUtils.getSimCountryIso(context, 1);
-                    if (!TextUtils.isEmpty(temp_o)) {
-                        return temp_o;
+                    countryIso = SimUtils.getSimCountryIso(context, 1);
+                    if (!TextUtils.isEmpty(countryIso)) {
+                        return countryIso;
                     }
                 } catch (Exception e) {
                     DLog.e("Statistics get_pcode fail");

@@ -17,11 +17,11 @@ public class AppsFlyerPla {
 
     public static void applicationOnCreate() {
         // AppsFlyer starts only when APPSFLYER_SWITCH is set.
-        boolean s = AppUtils.getMetaDataBoolean(AppStart.mApp, "APPSFLYER_SWITCH");
+        boolean switchOn = AppUtils.getMetaDataBoolean(AppStart.mApp, "APPSFLYER_SWITCH");
         if (DLog.isDebug()) {
-            DLog.d("AppsFlyerPla switch==>" + s);
+            DLog.d("AppsFlyerPla switch==>" + switchOn);
         }
-        if (s) {
+        if (switchOn) {
             try {
                 String key = AppUtils.getMetaDataInApp(AppStart.mApp, "APPSFLYER_DEV_KEY");
                 // Without a dev key, init and tracking are skipped and only a debug log is

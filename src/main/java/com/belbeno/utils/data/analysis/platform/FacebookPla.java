@@ -14,9 +14,9 @@ public class FacebookPla {
      * Reads and logs the FACEBOOK_SWITCH manifest value; no SDK call is made here.
      */
     public static void applicationOnCreate() {
-        boolean s = AppUtils.getMetaDataBoolean(AppStart.mApp, "FACEBOOK_SWITCH");
+        boolean switchOn = AppUtils.getMetaDataBoolean(AppStart.mApp, "FACEBOOK_SWITCH");
         if (DLog.isDebug()) {
-            DLog.d("FacebookPla switch==>" + s);
+            DLog.d("FacebookPla switch==>" + switchOn);
         }
     }
 }
