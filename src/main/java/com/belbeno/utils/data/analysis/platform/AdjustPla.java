@@ -3,6 +3,7 @@ package com.belbeno.utils.data.analysis.platform;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -111,7 +112,7 @@ public class AdjustPla {
         return "Organic";
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
         @Override
