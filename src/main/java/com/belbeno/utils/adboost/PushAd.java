@@ -26,11 +26,11 @@ public class PushAd {
         return SingletonHolder.pushInstance;
     }
 
-    public void showOptPush(Context activity) {
-        OptionPush.getInstance().show(activity);
+    public void showOptPush(Context context) {
+        OptionPush.getInstance().show(context);
     }
 
-    public void showPush(Context activity) {
+    public void showPush(Context context) {
         if (DeviceUtils.isNetworkAvailable(AppStart.mApp)) {
             // Age of the last data update in seconds: the stored value is in seconds, so current
             // milliseconds are divided by 1000. For example, 1,700,000,100 minus 1,700,000,000
@@ -38,11 +38,11 @@ public class PushAd {
             long time_diff = (System.currentTimeMillis() / 1000 - AppStart.cache.getLong("update_data_time"));
             DLog.d("update time diff = " + time_diff);
             DLog.d("update push time = " + Constant.pushUpdateTime);
-            boolean hadPush = pushAction(activity);
+            boolean hadPush = pushAction(context);
             // An optional push is shown unless a mutex is set and a normal push was already shown.
             if (!OptionPush.getInstance().hasMutex() || !hadPush) {
                 if (OptionPush.getInstance().hasOptPush()) {
-                    OptionPush.getInstance().show(activity);
+                    OptionPush.getInstance().show(context);
                 }
             }
             // Refreshes when the data is older than the threshold or the first load is not done
@@ -52,13 +52,13 @@ public class PushAd {
                     @Override
                     public void onCall() {
                         try {
-                            String last_obj = AppStart.cache.getString("last_app_cfg");
+                            String lastCfg = AppStart.cache.getString("last_app_cfg");
                             // With no cached config, the callback does nothing and the push config
                             // stays as it was.
-                            if (TextUtils.isEmpty(last_obj)) {
+                            if (TextUtils.isEmpty(lastCfg)) {
                                 return;
                             }
-                            JSONObject jsonObject = new JSONObject(last_obj);
+                            JSONObject jsonObject = new JSONObject(lastCfg);
                             // Campaigns are set up again before the push config is reloaded from
                             // the same refresh.
                             Campaign.initFromJson();
@@ -75,14 +75,14 @@ public class PushAd {
         } else {
             // Offline: only pushes already stored are shown; the optional push and the refresh are
             // skipped.
-            pushAction(activity);
+            pushAction(context);
         }
     }
 
-    private boolean pushAction(Context activity) {
+    private boolean pushAction(Context context) {
         boolean hadPush = Push.getInstance().hasPush();
         if (hadPush) {
-            Push.showPush(activity);
+            Push.showPush(context);
         }
         return hadPush;
     }

@@ -36,7 +36,7 @@ public class SelfAgent {
     public static TaskActiveListener activeListener;
     private static boolean isInit;
     private static PackageReceiver packageReceiver;
-    private static long push_time;
+    private static long lastPushTime;
 
     private static void installReferrer(final Context context) {
         // Runs once per install: the flag is saved only after the referrer has been read.
@@ -150,13 +150,13 @@ public class SelfAgent {
         Intent intent = context.getIntent();
         if (intent != null) {
             boolean isPush = intent.getBooleanExtra("push_intent_click", false);
-            long push_times = intent.getLongExtra("push_time", 0);
+            long pushTime = intent.getLongExtra("push_time", 0);
             // Counts a push open only once per distinct push_time, because the same intent is seen
             // again on every resume.
-            if (isPush && push_times != 0 && push_times != push_time) {
+            if (isPush && pushTime != 0 && pushTime != lastPushTime) {
                 DLog.d("pushEvent: 2222222222");
                 EventUtils.eventPush(2);
-                push_time = push_times;
+                lastPushTime = pushTime;
             }
         }
     }
@@ -165,8 +165,8 @@ public class SelfAgent {
         IconManager.getInstance().onDestroy(context);
     }
 
-    public static void setTaskActivedListener(TaskActiveListener mActiveListener) {
-        activeListener = mActiveListener;
+    public static void setTaskActivedListener(TaskActiveListener listener) {
+        activeListener = listener;
     }
 
     public static void showOffer(int taskDay) {
@@ -343,8 +343,8 @@ public class SelfAgent {
         return ConditionUtils.conditionResult();
     }
 
-    public static void exeActiveTaskReward(TaskActiveListener mActiveListener) {
-        TaskUtils.checkTask(mActiveListener);
+    public static void exeActiveTaskReward(TaskActiveListener listener) {
+        TaskUtils.checkTask(listener);
     }
 
     public static void exeActiveTaskReward() {

@@ -21,10 +21,10 @@ import com.belbeno.utils.plugin.MarketInfo;
 public final class ActionUtils {
 	/**
 	 * Opens the next self ad of the given type as an interstitial.
-	 * @param activeType
+	 * @param adType
 	 */
-	public static void gotoAction(String activeType) {
-		SelfAdData data = DataAdapter.getNextSelfAdData(activeType);
+	public static void gotoAction(String adType) {
+		SelfAdData data = DataAdapter.getNextSelfAdData(adType);
 		if(data == null) return;
 
 		gotoAction(AppStart.mApp, data, "interstitial");

@@ -19,7 +19,7 @@ public class EventUtils {
     /**
      * When data is null, empty strings are sent; an empty ad pubid is replaced by Constant.pubid.
      */
-    public static void event(String type, String res, String action, SelfAdData data) {
+    public static void event(String type, String page, String action, SelfAdData data) {
         String pkgname = "";
         String pubid = "";
         String ad_res = "";
@@ -28,7 +28,7 @@ public class EventUtils {
             pubid = data.ad_pubid;
             ad_res = data.res;
         }
-        DataAgent.trackSelfEvent(type, ad_res, action, res, pkgname, TextUtils.isEmpty(pubid) ? Constant.pubid : pubid, "fineadboost");
+        DataAgent.trackSelfEvent(type, ad_res, action, page, pkgname, TextUtils.isEmpty(pubid) ? Constant.pubid : pubid, "fineadboost");
     }
 
     /**
@@ -47,7 +47,7 @@ public class EventUtils {
         }
     }
 
-    public static void exit(Context mAct) {
-        DataAgent.onExit(mAct);
+    public static void exit(Context context) {
+        DataAgent.onExit(context);
     }
 }
