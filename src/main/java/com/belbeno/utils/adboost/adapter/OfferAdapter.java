@@ -82,12 +82,12 @@ public class OfferAdapter implements AdAdapter {
         show(0);
     }
 
-    public void show(int numEvery) {
+    public void show(int taskDay) {
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        // View type 2 is the offer list; numEvery travels in the "ad_task_type" extra.
+        // View type 2 is the offer list; taskDay travels in the "ad_task_type" extra.
         intent.putExtra("view_type", 2);
-        intent.putExtra("ad_task_type", numEvery);
+        intent.putExtra("ad_task_type", taskDay);
         //Starting an activity from a non-Activity context requires the FLAG_ACTIVITY_NEW_TASK flag, otherwise an AndroidRuntimeException will be thrown
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -95,12 +95,12 @@ public class OfferAdapter implements AdAdapter {
         context.startActivity(intent);
     }
 
-    public void showTask(int numTask) {
+    public void showTask(int taskDay) {
         Intent intent = new Intent(context, AdActivity.class);
         intent.putExtra("unique_id", uniqueId);
-        // View type 3 is the task page, with numTask in the same "ad_task_type" extra.
+        // View type 3 is the task page, with taskDay in the same "ad_task_type" extra.
         intent.putExtra("view_type", 3);
-        intent.putExtra("ad_task_type", numTask);
+        intent.putExtra("ad_task_type", taskDay);
         //Starting an activity from a non-Activity context requires the FLAG_ACTIVITY_NEW_TASK flag, otherwise an AndroidRuntimeException will be thrown
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -112,9 +112,9 @@ public class DataAdapter {
     }
 
     /** The task of that day: the offers take turns, day after day. */
-    public static SelfAdData getTask(int taskType) {
+    public static SelfAdData getTask(int taskDay) {
         List<SelfAdData> offers = eligible("offer", null);
-        return offers.isEmpty() ? null : offers.get(taskType % offers.size());
+        return offers.isEmpty() ? null : offers.get(taskDay % offers.size());
     }
 
     private static SelfAdData findTask(String pkg) {

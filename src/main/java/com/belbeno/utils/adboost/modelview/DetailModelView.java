@@ -35,9 +35,9 @@ public class DetailModelView extends WebviewModelView {
 	private String uniqueId;
 	
 	/**
-	 * Static, so the most recently opened detail view sets the type for all instances.
+	 * Static, so the most recently opened detail view sets the day for all instances.
 	 */
-	private static int taskType;
+	private static int taskDay;
 
 	@Override
 	public void onCreate(Activity activity, Bundle bundle) {
@@ -46,7 +46,7 @@ public class DetailModelView extends WebviewModelView {
 		if (activity != null && activity.getIntent() != null) {
 			// A null unique_id still produces a broadcast action, ending in "null".
 			this.uniqueId = activity.getIntent().getStringExtra("unique_id");
-			taskType = activity.getIntent().getIntExtra("ad_task_type", 0);
+			taskDay = activity.getIntent().getIntExtra("ad_task_type", 0);
 		}
 		try {
 			webView.loadUrl(getDetailUrl());
@@ -116,7 +116,7 @@ public class DetailModelView extends WebviewModelView {
 		JSONObject jsonObj = new JSONObject();
 		// A failed lookup leaves task null, and an empty object is returned.
 		if (task == null) {
-			SelfAdData taskData = DataAdapter.getTask(taskType);
+			SelfAdData taskData = DataAdapter.getTask(taskDay);
 			if (taskData != null) {
 				task = taskData;
 			}
