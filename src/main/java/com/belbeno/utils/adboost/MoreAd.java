@@ -68,8 +68,7 @@ public class MoreAd implements Ad {
     public boolean hasMore() {
         // Both conditions must hold: self-ad data for "more" must exist and the adapter must
         // report content; a null page means no page filter.
-        boolean hasmore = DataAdapter.hasSelfAd("more", null);
-        return hasmore && MoreAdapter.hasMore();
+        return DataAdapter.hasSelfAd("more", null) && MoreAdapter.hasMore();
     }
 
     public void show() {

@@ -23,11 +23,10 @@ public class NativeAdView extends RelativeLayout implements Ad {
 
     public NativeAdView(Context context) {
         super(context);
-        // Fixed 320x250 dp size, turned into pixels for this screen's density. The names say
-        // screen, but the values are the ad box.
-        int screenWidth = DeviceUtils.dip2px(context, 320);
-        int screenHeight = DeviceUtils.dip2px(context, 250);
-        setLayoutParams(new ViewGroup.LayoutParams(screenWidth, screenHeight));
+        // Fixed 320x250 dp size, turned into pixels for this screen's density.
+        int width = DeviceUtils.dip2px(context, 320);
+        int height = DeviceUtils.dip2px(context, 250);
+        setLayoutParams(new ViewGroup.LayoutParams(width, height));
     }
 
     public void setAdListener(AdListener adListener) {

@@ -101,17 +101,17 @@ public class SelfAdData implements Serializable, Cloneable {
 		}
 		
 		// Starts at -1, so a priority of 0 or more wins. A null priority throws on unboxing here.
-		int pribty = -1;
+		int topPriority = -1;
 		for (int i = 0; i < tlist.size(); i++) {
-			if (tlist.get(i).priority > pribty) {
-				pribty = tlist.get(i).priority;
+			if (tlist.get(i).priority > topPriority) {
+				topPriority = tlist.get(i).priority;
 			}
 		}
 		
 		// The index advances only when nothing is removed, so no element is skipped after a shift.
 		// For priorities [2, 5, 5], only the two 5s remain.
 		for (int i = 0; i < tlist.size();) {
-			if (tlist.get(i).priority != pribty) {
+			if (tlist.get(i).priority != topPriority) {
 				tlist.remove(i);
 			} else {
 				i++;
@@ -142,9 +142,9 @@ public class SelfAdData implements Serializable, Cloneable {
 	 * Matches the type and also requires the image to be cached under its domain-resolved URL.
 	 */
 	public boolean hasImageExists(String imgtype) {
-		for (SelfImageInfo img : img) {
-			if (imgtype.equals(img.imgtype)) {
-				String cachekey = Constant.getUrlResource(Constant.currentDomain, img.imgurl);
+		for (SelfImageInfo image : img) {
+			if (imgtype.equals(image.imgtype)) {
+				String cachekey = Constant.getUrlResource(Constant.currentDomain, image.imgurl);
 				if (ImgLoader.getInstance().exists(cachekey)) {
 					return true;
 				}
@@ -158,8 +158,8 @@ public class SelfAdData implements Serializable, Cloneable {
 	 * True if any image of any type is already cached.
 	 */
 	public boolean hasImageExists() {
-		for (SelfImageInfo img : img) {
-			String cachekey = Constant.getUrlResource(Constant.currentDomain, img.imgurl);
+		for (SelfImageInfo image : img) {
+			String cachekey = Constant.getUrlResource(Constant.currentDomain, image.imgurl);
 			if (ImgLoader.getInstance().exists(cachekey)) {
 				return true;
 			}

@@ -125,27 +125,27 @@ public class MoreModelView extends WebviewModelView {
 			jsonObj.putOpt("installTitle", defaultInstall);
 			jsonObj.putOpt("moreTipFree", tipFree);
 			
-			JSONArray mList = new JSONArray();
+			JSONArray list = new JSONArray();
 			// A null result from DataAdapter would throw here, and only JSONException is caught.
-			for (SelfAdData a : moreList) {
-				JSONObject obj = new JSONObject(JsonUtils.toJSON(a));
+			for (SelfAdData ad : moreList) {
+				JSONObject obj = new JSONObject(JsonUtils.toJSON(ad));
 				// A failure while setting the icon still keeps the entry in the list
 				try {
-					if (ImgLoader.getInstance().exists(a.iconurl)) {
-						int index = a.iconurl.lastIndexOf("/") == -1 ? 0 : a.iconurl.lastIndexOf("/") + 1;
-						String fileName = a.iconurl.substring(index);
+					if (ImgLoader.getInstance().exists(ad.iconurl)) {
+						int index = ad.iconurl.lastIndexOf("/") == -1 ? 0 : ad.iconurl.lastIndexOf("/") + 1;
+						String fileName = ad.iconurl.substring(index);
 						obj.putOpt("icon", "file://" + Constant.publicResourceDir + EncryptUtils.encryptMD5(fileName));
-					} else if (!TextUtils.isEmpty(a.iconurl)) {
-						obj.putOpt("icon", a.iconurl);
+					} else if (!TextUtils.isEmpty(ad.iconurl)) {
+						obj.putOpt("icon", ad.iconurl);
 					} else	{
 						obj.putOpt("icon", "file:///android_res/drawable/belbeno_placeholder.png");
 					}
 				} catch (JSONException e) {
 					DLog.e(e);
 				}
-				mList.put(obj);
+				list.put(obj);
 			}
-			jsonObj.putOpt("list", mList);
+			jsonObj.putOpt("list", list);
 		} catch (JSONException e) {
 			DLog.e(e);
 		}
@@ -155,13 +155,13 @@ public class MoreModelView extends WebviewModelView {
 	public void gotoMarketByMore(int index) {
 		// A negative index is not rejected and would throw.
 		if (moreList != null && moreList.size() > index) {
-			SelfAdData a = moreList.get(index);
-	        a.res = a.icon;
-			ActionUtils.gotoAction(activity, a, "more");
+			SelfAdData ad = moreList.get(index);
+	        ad.res = ad.icon;
+			ActionUtils.gotoAction(activity, ad, "more");
 			try {
-				DLog.d("adboost", "more", null, "click==>"+a.pkgname);
+				DLog.d("adboost", "more", null, "click==>"+ad.pkgname);
 				if (SelfConstant.hasDataAgent) {
-					EventUtils.event(getPlacementId(), null, "click", a);
+					EventUtils.event(getPlacementId(), null, "click", ad);
 				}
 			} catch (Exception e) {
 				DLog.e(e);
