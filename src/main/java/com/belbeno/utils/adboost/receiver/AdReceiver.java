@@ -40,7 +40,7 @@ abstract class AdReceiver extends BroadcastReceiver {
         for (String what : actions()) {
             filter.addAction(action(what));
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);
