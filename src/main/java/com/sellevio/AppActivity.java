@@ -21,7 +21,7 @@ public class AppActivity extends TRActivity {
         // sets itself up.
         iapKey = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
         super.onCreate(savedInstanceState);
-        share = getSharedPreferences("saveData", 0);
+        share = getSharedPreferences("saveData", MODE_PRIVATE);
         // The stored flag is read only when ad mode is on and defaults to true; SaveAdModState
         // writes false under the same "saveData"/"isAdMod" key.
         if(isAdMod) isAdsState = share.getBoolean("isAdMod", true);

@@ -40,7 +40,7 @@ public class TRActivity extends Activity {
 
     private PowerManager.WakeLock mWakeLock;
 
-    private int sdkVersion = 14;
+    private int sdkVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
     protected static UnityPlayer getUnityPlayer() {
         return g_Activity.mUnityPlayer;
@@ -65,7 +65,7 @@ public class TRActivity extends Activity {
         // Immersive flags are applied only from API 19 on. onWindowFocusChanged checks the same
         // value.
         sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE; //隐藏状态栏和导航栏;
             //进入全屏模式时，保持UI的布局状态，防止视图大小发生改变
             //隐藏下方虚拟按键（导航栏）
@@ -165,9 +165,9 @@ public class TRActivity extends Activity {
         mUnityPlayer.windowFocusChanged(hasFocus);
         // The system bars reappear when focus leaves, so the flags are applied again each time
         // focus returns.
-        if(hasFocus && sdkVersion >= 19){
-            View mDecorView = getWindow().getDecorView();
-            mDecorView.setSystemUiVisibility(0x00000004 | 0x00000002 | 0x00001000 | 0x00000400 | 0x00000200 | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if(hasFocus && sdkVersion >= Build.VERSION_CODES.KITKAT){
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
     }
 
@@ -241,7 +241,7 @@ public class TRActivity extends Activity {
         // Writes false only while isAdMod (AppActivity sets it) is true; otherwise the stored flag
         // is left as it is.
         if (isAdMod) {
-            SharedPreferences.Editor editor = g_Activity.getSharedPreferences("saveData", 0).edit();
+            SharedPreferences.Editor editor = g_Activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isAdMod", false);
             editor.commit();
         }

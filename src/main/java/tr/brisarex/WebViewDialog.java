@@ -31,7 +31,7 @@ public class WebViewDialog extends Activity {
 	private static final String LOG_TAG = "WebViewDemo";
 	private WebView mWebView;
 	private Handler mHandler = new Handler();
-	private int sdkVersion = 14; // Default 4.0 version.
+	private int sdkVersion = Build.VERSION_CODES.ICE_CREAM_SANDWICH; // Default 4.0 version.
 
 	private final byte WEB_STATE_MAIL = 0;
 	private final byte WEB_STATE_PRIVACY = 1;
@@ -68,7 +68,7 @@ public class WebViewDialog extends Activity {
 				"forparentmail");
 		mWebView.loadUrl("file:///android_asset/forparentmail.html");
 		sdkVersion = Integer.parseInt(Build.VERSION.SDK);
-		if (sdkVersion >= 19) {
+		if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			View decor = getWindow().getDecorView();
 			// Non-sticky immersive mode on creation. onWindowFocusChanged switches to the sticky
 			// variant, so the bars hide again after the dialog regains focus.
@@ -84,7 +84,7 @@ public class WebViewDialog extends Activity {
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && sdkVersion >= 19) {
+		if (hasFocus && sdkVersion >= Build.VERSION_CODES.KITKAT) {
 			View view = getWindow().getDecorView();
 			view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
