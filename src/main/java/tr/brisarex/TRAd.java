@@ -151,8 +151,8 @@ public class TRAd {
         return SDKAgent.hasIcon();
     }
 
-    protected static void _ShowIcon(int gravity, int x, int y, int width) {
-        SDKAgent.showIcon(TRActivity.g_Activity, gravity, x, y, width, iconListener);
+    protected static void _ShowIcon(int width, int height, int left, int bottom) {
+        SDKAgent.showIcon(TRActivity.g_Activity, width, height, left, bottom, iconListener);
     }
 
     protected static void _HideIcon() {
@@ -171,8 +171,8 @@ public class TRAd {
         return SDKAgent.hasNative("main");
     }
 
-    protected static void _ShowNative(int x, int y, int width, int height) {
-        SDKAgent.showNative(TRActivity.g_Activity, x, y, width, height, "main");
+    protected static void _ShowNative(int nativeWidth, int nativeHeight, int translateH, int translateV) {
+        SDKAgent.showNative(TRActivity.g_Activity, nativeWidth, nativeHeight, translateH, translateV, "main");
     }
 
     protected static void _HideNative() {
@@ -215,10 +215,10 @@ public class TRAd {
         }
 
         @Override
-        public void onAdError(AdBase ad, String s, Exception e) {
+        public void onAdError(AdBase ad, String msg, Exception e) {
             Log.e("Cooking", "广告加载失败" + "==> " +
                     "adtype=" + ad.type + "," +
-                    "msg=" + s + "," +
+                    "msg=" + msg + "," +
                     "err-msg=" + e);
         }
 

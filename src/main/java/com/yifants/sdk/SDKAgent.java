@@ -135,8 +135,8 @@ public class SDKAgent {
         return NGAdsAgent.hasNative(page);
     }
 
-    public static void showNative(Activity activity, int x, int y, int width, int height, String page) {
-        NGAdsAgent.showNative(activity, x, y, width, height, page);
+    public static void showNative(Activity activity, int nativeWidth, int nativeHeight, int translateH, int translateV, String page) {
+        NGAdsAgent.showNative(activity, nativeWidth, nativeHeight, translateH, translateV, page);
     }
 
     public static void hideNative(Activity activity) {
