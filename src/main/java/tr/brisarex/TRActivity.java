@@ -59,8 +59,8 @@ public class TRActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer); mUnityPlayer.requestFocus();
 
-        this.getPermission();
-        initGameType();
+        this.createWakeLock();
+        initVersionInfo();
 
         // Immersive flags are applied only from API 19 on. onWindowFocusChanged checks the same
         // value.
@@ -82,7 +82,7 @@ public class TRActivity extends Activity {
 
     }
 
-    private void getPermission() {
+    private void createWakeLock() {
         PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (null != manager) {
             // The wake lock is created here but not acquired in this class.
@@ -205,7 +205,7 @@ public class TRActivity extends Activity {
     /**
      * If the lookup fails, versionName keeps "1.0.0" and versionCode keeps 0.
      */
-    protected void initGameType() {
+    protected void initVersionInfo() {
         String pkgName = getPackageName();
         try {
             versionCode = this.getPackageManager().getPackageInfo(pkgName, 0).versionCode;

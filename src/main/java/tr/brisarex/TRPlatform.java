@@ -87,12 +87,12 @@ public class TRPlatform
 		// If value is not a number, no event is sent at all and only the stack trace is printed. A
 		// null value throws NullPointerException, which this block does not catch.
 		try {
-			double dv=Double.parseDouble(value);
+			double revenue=Double.parseDouble(value);
 			AdjustEvent adjustEvent = new AdjustEvent(eventName);
 			// Zero or negative amounts send the event without revenue; for example "0.99" attaches
 			// 0.99 USD and "0" attaches none.
-			if (dv>0){
-				adjustEvent.setRevenue(dv,"USD");
+			if (revenue>0){
+				adjustEvent.setRevenue(revenue,"USD");
 			}
 			Adjust.trackEvent(adjustEvent);
 		}catch (NumberFormatException e){
@@ -328,19 +328,18 @@ public class TRPlatform
 		dirFile.mkdirs();
 		// The name uses the date and the 24-hour time to the second. Two copies within the same
 		// second get the same name, and the later one overwrites the earlier.
-		SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeTmp = myFmt2.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+		String timeTmp = dateFormat.format(new Date());
 		path_target += "Capture_" + timeTmp + ".jpg";
-		String oldPath = path;
 		InputStream inStream = null;
 		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
-			File oldfile = new File(oldPath);
+			File oldfile = new File(path);
 			// A missing source file is skipped without any message.
 			if (oldfile.exists()) {
-				inStream = new FileInputStream(oldPath);
+				inStream = new FileInputStream(path);
 				fs = new FileOutputStream(path_target);
 				byte[] buffer = new byte[1444];
 				while ((byteread = inStream.read(buffer)) != -1) {

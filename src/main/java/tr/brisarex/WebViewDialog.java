@@ -101,15 +101,15 @@ public class WebViewDialog extends Activity {
 	 * default controls stay.
 	 */
 	public void setZoomControlGone(View view) {
-		Field mZoomButtonsController;
+		Field controllerField;
 		try {
-			mZoomButtonsController = WebView.class.getDeclaredField("mZoomButtonsController");
-			mZoomButtonsController.setAccessible(true);
-			ZoomButtonsController mZoomButtonsControllerIntance = 
+			controllerField = WebView.class.getDeclaredField("mZoomButtonsController");
+			controllerField.setAccessible(true);
+			ZoomButtonsController zoomController = 
 					new ZoomButtonsController(view);
-			mZoomButtonsControllerIntance.getZoomControls().setVisibility(View.GONE);
+			zoomController.getZoomControls().setVisibility(View.GONE);
 			try {
-				mZoomButtonsController.set(view, mZoomButtonsControllerIntance);
+				controllerField.set(view, zoomController);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
