@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import com.common.utils.DLog;
 import com.common.utils.DeviceUtils;
 import com.belbeno.utils.ads.common.AdSize;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.BannerAdAdapter;
 import com.belbeno.utils.nads.service.AdConfigService;
 import com.belbeno.utils.plugin.BaseAgent;
@@ -31,7 +30,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
 				InMoBiAdSdk.initAd();
 			// For an id with no underscore, split yields one element and ids[1] throws; the catch
 			// below reports it as a load error.
-			String[] ids = ((AdBase) adData).adId.split("_");
+			String[] ids = adData.adId.split("_");
 			if (ids.length >= 1)
 				placementId = ids[1];
 			// A non-numeric placement throws NumberFormatException, also handled by the catch.

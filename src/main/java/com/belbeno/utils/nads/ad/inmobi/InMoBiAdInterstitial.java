@@ -1,7 +1,6 @@
 package com.belbeno.utils.nads.ad.inmobi;
 
 import com.common.utils.DLog;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.InterstitialAdAdapter;
 import com.belbeno.utils.plugin.BaseAgent;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -27,7 +26,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
 			if (BaseAgent.currentActivity != null) {
 				if (!InMoBiAdSdk.init)
 					InMoBiAdSdk.initAd();
-				String[] ids = ((AdBase) adData).adId.split("_");
+				String[] ids = adData.adId.split("_");
 				// The id needs a "_placement" part; with no underscore ids[1] throws and the catch
 				// reports it.
 				if (ids.length >= 1)
@@ -55,7 +54,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
 			// Show does nothing unless a load has succeeded; readiness is cleared before show so
 			// one loaded ad is shown once.
 			if (ready && interstitial != null) {
-				((AdBase) adData).page = page;
+				adData.page = page;
 				ready = false;
 				interstitial.show();
 			}

@@ -7,7 +7,6 @@ import com.belbeno.utils.adboost.AdSize;
 import com.belbeno.utils.adboost.BannerAdView;
 import com.belbeno.utils.adboost.listener.AdListener;
 import com.belbeno.utils.adboost.model.DataAdapter;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.BannerAdAdapter;
 import com.belbeno.utils.nads.model.AdsData;
 import com.belbeno.utils.nads.service.AdConfigService;
@@ -25,7 +24,7 @@ public class SelfBanner extends BannerAdAdapter {
 
 	private SelfBanner(){
 		adData = new AdsData(getName(), "banner");
-		((AdBase) adData).adId = getName();
+		adData.adId = getName();
 	}
 
 	public static SelfBanner getInstance(){

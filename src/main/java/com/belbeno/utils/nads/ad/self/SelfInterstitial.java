@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import com.common.utils.DLog;
 import com.belbeno.utils.adboost.InterstitialAd;
 import com.belbeno.utils.adboost.listener.AdListener;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.InterstitialAdAdapter;
 import com.belbeno.utils.nads.model.AdsData;
 
@@ -21,7 +20,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 
 	private SelfInterstitial(){
 		adData = new AdsData(getName(), "interstitial");
-		((AdBase) adData).adId = getName();
+		adData.adId = getName();
 	}
 
 	public static SelfInterstitial getInstance(){
@@ -86,7 +85,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
 		try {
 			if(interstitialAd != null){
 
-				((AdBase) adData).page = page;
+				adData.page = page;
 
 				// A load is issued right before every show, so the next ad is requested as this
 				// one is displayed.

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import com.belbeno.utils.adboost.NativeAdView;
 import com.belbeno.utils.adboost.listener.AdListener;
 import com.belbeno.utils.adboost.model.DataAdapter;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.NativeAdAdapter;
 import com.belbeno.utils.nads.model.AdsData;
 import com.belbeno.utils.plugin.AppStart;
@@ -21,7 +20,7 @@ public class SelfNative extends NativeAdAdapter {
 
 	private SelfNative(){
 		adData = new AdsData(getName(), "native");
-		((AdBase) adData).adId = getName();
+		adData.adId = getName();
 	}
 
 	public static SelfNative getInstance(){
@@ -80,7 +79,7 @@ public class SelfNative extends NativeAdAdapter {
 	@Override
 	public void bindView(String page){
 
-		((AdBase) adData).page = page;
+		adData.page = page;
 
 		// Binding needs a container, a loaded view and a self native ad for this page; otherwise
 		// nothing changes.

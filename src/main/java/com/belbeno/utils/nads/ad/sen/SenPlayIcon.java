@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.common.utils.DLog;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.PlayIconAdapter;
 import com.belbeno.utils.nads.manager.PlayIconManager;
 import com.sen.sdk.listener.PlayIconAdListener;
@@ -27,7 +26,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 			return;
 		}
 
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
 		try {
 			adsListener.onAdStartLoad(adData);
 
@@ -44,7 +43,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 
 	@Override
 	public boolean isReady() {
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
 		try {
 			// If the availability check throws, the exception is logged and the ad is not ready.
 			if (!SEN.isPlayIconAdAvailable(placementId)) {
@@ -111,7 +110,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 
 	@Override
     public void show(Activity activity, int i, int j, int k, int l, int i1, int j1, int k1, String page) {
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
         // Without a placement id the call returns silently.
         if(placementId == null){
             return;
@@ -121,7 +120,7 @@ public class SenPlayIcon extends PlayIconAdapter {
             // is shown.
             FrameLayout mFrameLayout = PlayIconManager.getInstance().mFrameLayout;
             if(mFrameLayout != null){
-	            ((AdBase) adData).page = page;
+	            adData.page = page;
 
 	            // The seven int arguments pass straight to the SDK unchanged.
 	            SEN.showPlayIconAd(activity, placementId, mFrameLayout, i, j, k, l, i1, j1, k1);
@@ -135,7 +134,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 
 	@Override
 	public void hidePlayIconAd(Activity activity) {
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
 
         if(placementId == null){
             return;

@@ -1,7 +1,6 @@
 package com.belbeno.utils.nads.ad.sen;
 
 import com.common.utils.DLog;
-import com.belbeno.utils.ads.model.AdBase;
 import com.belbeno.utils.nads.ad.VideoAdAdapter;
 import com.sen.sdk.listener.RewardedAdListener;
 import com.sen.sdk.model.SENError;
@@ -64,7 +63,7 @@ public class SenVideo extends VideoAdAdapter {
 			return;
 		}
 
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
 		try {
 			adsListener.onAdStartLoad(adData);
 
@@ -80,7 +79,7 @@ public class SenVideo extends VideoAdAdapter {
 
 	@Override
 	public boolean isReady() {
-		String placementId = SenSDK.getSenPlacementId(((AdBase) adData).adId);
+		String placementId = SenSDK.getSenPlacementId(adData.adId);
 		try {
             // If the availability check throws, the exception is logged and the ad is not ready.
             if (!SEN.isRewardedAdAvailable(placementId)) {
@@ -160,10 +159,10 @@ public class SenVideo extends VideoAdAdapter {
 
 	@Override
 	public void show(String page){
-		((AdBase) adData).page = page;
+		adData.page = page;
 
 		try {
-			SEN.showRewardedAd(SenSDK.getSenPlacementId(((AdBase) adData).adId));
+			SEN.showRewardedAd(SenSDK.getSenPlacementId(adData.adId));
 		} catch (Exception e) {
 			DLog.e(e);
 		}

@@ -62,7 +62,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
      */
     public void load() {
         // adId is expected as "prefix_unit"; if it has no underscore, adUnitId is null.
-        adUnitId = SmaatoSDK.parseAdUnitId(((AdBase) adData).adId);
+        adUnitId = SmaatoSDK.parseAdUnitId(adData.adId);
         try {
             // 准备一个 ub banner，才用这种方式，正常模式不需要准备！！！
             bannerView = new BannerView(BaseAgent.currentActivity);

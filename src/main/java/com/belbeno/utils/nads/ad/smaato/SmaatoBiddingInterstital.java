@@ -42,7 +42,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
         AdManager.getInstance().smaatoSetAge();
 
         // A null adUnitId from a malformed adId is passed on to the prebid as it is.
-        adUnitId = SmaatoSDK.parseAdUnitId(((AdBase) adData).adId);
+        adUnitId = SmaatoSDK.parseAdUnitId(adData.adId);
         // 加载
         try {
             UnifiedBidding.prebidInterstitial(adUnitId, prebidListener);
@@ -187,7 +187,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
             // Does nothing when no ad has loaded yet; the page is recorded only when there is an
             // ad to show.
             if (interstitialAd != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 interstitialAd.showAd(BaseAgent.currentActivity);
             }
         } catch (Exception e) {
