@@ -167,11 +167,11 @@ public class InMoBiAdBanner extends BannerAdAdapter {
 		}
 		if (DLog.isDebug())
 			DLog.d("InMoBi banner width:" + width + " height:" + height);
-		RelativeLayout.LayoutParams icLp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				width, height);
-		icLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		icLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		return icLp;
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		return layoutParams;
 	}
 
 	private int[] getBannerSize() {

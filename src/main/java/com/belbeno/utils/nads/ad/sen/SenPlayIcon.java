@@ -109,7 +109,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 	}
 
 	@Override
-    public void show(Activity activity, int i, int j, int k, int l, int i1, int j1, int k1, String page) {
+    public void show(Activity activity, int height, int width, int gravity, int marginLeft, int marginTop, int marginRight, int marginBottom, String page) {
 		String placementId = SenSDK.getSenPlacementId(adData.adId);
         // Without a placement id the call returns silently.
         if(placementId == null){
@@ -123,7 +123,7 @@ public class SenPlayIcon extends PlayIconAdapter {
 	            adData.page = page;
 
 	            // The seven int arguments pass straight to the SDK unchanged.
-	            SEN.showPlayIconAd(activity, placementId, mFrameLayout, i, j, k, l, i1, j1, k1);
+	            SEN.showPlayIconAd(activity, placementId, mFrameLayout, height, width, gravity, marginLeft, marginTop, marginRight, marginBottom);
             }else{
                 DLog.d("SenPlayIcon_showAd mFrameLayout is null !!");
             }

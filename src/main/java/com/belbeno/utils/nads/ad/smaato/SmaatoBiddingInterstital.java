@@ -54,7 +54,7 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
 
     private UnifiedBidding.PrebidListener prebidListener = new UnifiedBidding.PrebidListener() {
         @Override
-        public void onPrebidResult(UBBid ubBid, UBBidRequestError interstitialRequestError) {
+        public void onPrebidResult(UBBid ubBid, UBBidRequestError ubBidRequestError) {
             if (ubBid != null) {
                 float ubBidPrice = ubBid.bidPrice;
                 if(DLog.isDebug()){
@@ -110,12 +110,12 @@ public class SmaatoBiddingInterstital extends InterstitialAdAdapter {
                     }
                     DLog.d("SmaatoBiddingInterstital", "checkFBidding", adsData.name, "interstitial", null, "缓存成功的广告平台....  score:" + adsData.score + "  优先级为：" + adsData.current_priority);
                 }
-            } else if (interstitialRequestError != null) {
+            } else if (ubBidRequestError != null) {
                 // Unlike the banner, there is no canLoad gate here, so only ready and loading are
                 // reset.
                 ready = false;
                 loading = false;
-                adsListener.onAdError(adData, interstitialRequestError.error.toString(), null);
+                adsListener.onAdError(adData, ubBidRequestError.error.toString(), null);
             }
         }
     };
