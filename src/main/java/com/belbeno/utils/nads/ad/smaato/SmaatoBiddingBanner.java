@@ -83,7 +83,7 @@ public class SmaatoBiddingBanner extends BannerAdAdapter {
                         case ADSIZE_UNIT_728:
                             height = 90;
                             layoutParams = new ViewGroup.LayoutParams(
-                                    -1, (int) (height * AdSize.density));
+                                    ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * AdSize.density));
                             break;
                         default:
                             height = 55;

@@ -24,12 +24,11 @@ public class SmaatoSDK {
         }
         //初始化设置
         try {
-            AdManager instance = AdManager.getInstance();
-            String publisherId = instance.getAppMetaData(AppStart.mApp, "com.smaato.sdk.android.PUBLISHER_ID");
+            String publisherId = AdManager.getInstance().getAppMetaData(AppStart.mApp, "com.smaato.sdk.android.PUBLISHER_ID");
             // With no publisher id in the manifest meta-data, isInitSmatto stays false, so every
             // loadAd tries again.
             if (null == publisherId || publisherId.equals("")) {
-                if (DLog.isDebug() && DLog.isDebug()) {
+                if (DLog.isDebug()) {
                     DLog.d("NGAds_SmattoSDK publisherId is null...");
                 }
                 return;
