@@ -507,7 +507,7 @@ public class AdManager {
     }
 
     /** Before a banner is chosen again, the bidding banners drop the bid they hold. */
-    public void restBidding(String type) {
+    public void resetBidding(String type) {
         SparseArray<AdAdapter> adapters = allAdApters.get(type.hashCode());
         for (int i = 0; adapters != null && i < adapters.size(); i++) {
             if (adapters.valueAt(i) instanceof BiddingAdapter) {

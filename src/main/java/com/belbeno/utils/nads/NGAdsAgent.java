@@ -126,8 +126,8 @@ public class NGAdsAgent {
     public static void showBanner(Activity activity) {
         AdManager.getInstance().showBanner(activity);
     }
-    public static void showBanner(Activity activity, int type) {
-        AdManager.getInstance().showBanner(activity, type);
+    public static void showBanner(Activity activity, int gravity) {
+        AdManager.getInstance().showBanner(activity, gravity);
     }
 
     public static void hideBanner(Activity activity) {
@@ -298,8 +298,8 @@ public class NGAdsAgent {
         return false;
     }
 
-    public static void showNative(Activity activity, int x, int y, int width, int height, String page) {
-        AdManager.getInstance().showNative(activity, x, y, width, height, page);
+    public static void showNative(Activity activity, int nativeWidth, int nativeHeight, int translateH, int translateV, String page) {
+        AdManager.getInstance().showNative(activity, nativeWidth, nativeHeight, translateH, translateV, page);
     }
 
     public static void showNative(final ViewGroup viewGroup, int nativeType, final String page) {

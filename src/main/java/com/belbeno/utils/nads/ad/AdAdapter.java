@@ -9,8 +9,8 @@ public abstract class AdAdapter {
 
     public AdsListener adsListener = new AdsListener();
 
-    public void setAdsListener(AdsListener ads) {
-        this.adsListener = ads;
+    public void setAdsListener(AdsListener adsListener) {
+        this.adsListener = adsListener;
     }
 
     protected AdBase adData;

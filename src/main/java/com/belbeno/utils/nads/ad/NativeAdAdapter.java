@@ -35,7 +35,7 @@ public abstract class NativeAdAdapter extends AdAdapter {
             if (wm == null) return;
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);
@@ -78,14 +78,14 @@ public abstract class NativeAdAdapter extends AdAdapter {
         ViewGroup.LayoutParams params = adLayout.getLayoutParams();
         params.width = designWidth;
         params.height = designHeight;
-        float translateFHor = nativeWidth * 1.0f;
-        float translateFVer = nativeHeight * 1.0f;
+        float targetWidth = nativeWidth * 1.0f;
+        float targetHeight = nativeHeight * 1.0f;
         float scale;
         //按比例缩放到目标区域内
-        if ((designWidth * 1.0f / (designHeight * 1.0f)) < (translateFHor / translateFVer)) {
-            scale = translateFVer / designHeight;
+        if ((designWidth * 1.0f / (designHeight * 1.0f)) < (targetWidth / targetHeight)) {
+            scale = targetHeight / designHeight;
         } else {
-            scale = translateFHor / designWidth;
+            scale = targetWidth / designWidth;
         }
         ViewUtils.setScaleX(adLayout, scale);
         ViewUtils.setScaleY(adLayout, scale);

@@ -11,7 +11,7 @@ public abstract class PlayIconAdapter extends AdAdapter {
      * Show the play icon ad
      */
     public void show(Activity activity, int height, int width, int gravity, int
-            marginLeft, int marginTop, int marginRight, int marginBottom, String param) {
+            marginLeft, int marginTop, int marginRight, int marginBottom, String page) {
     }
 
     public void hidePlayIconAd(Activity activity) {

@@ -10,8 +10,8 @@ public abstract class VideoAdAdapter extends AdAdapter {
     /**
      * Show the reward video ad
      */
-    public void show(String param) {
+    public void show(String page) {
         // The parameter is stored as the page; adData must already be set by a load.
-        adData.page = param;
+        adData.page = page;
     }
 }

@@ -115,7 +115,7 @@ public class AdView extends RelativeLayout {
         } else { //if banner is cached, remove all view and add cached banner.
             if (bannerAdapter != null) {
                 DLog.d("自动刷新去拉取fbiddingBanner回执");
-                AdManager.getInstance().restBidding("banner");
+                AdManager.getInstance().resetBidding("banner");
             }
         }
         try {
@@ -165,10 +165,10 @@ public class AdView extends RelativeLayout {
 
     private void chooseBannerAds() {
         ArrayList<AdsData> allBannerData = AdConfigService.getInstance().allAdDatas.get(AdType.TYPE_BANNER_HASH);
-        ArrayList<AdBase> availables = new ArrayList<AdBase>(4);
+        ArrayList<AdBase> cached = new ArrayList<AdBase>(4);
         ArrayList<AdBase> loadings = new ArrayList<AdBase>(4);
-        ArrayList<AdBase> caches = new ArrayList<AdBase>(4);
-        AdCacheManager.getInstance().chooseAds("banner", allBannerData, loadings, availables, caches);
+        ArrayList<AdBase> others = new ArrayList<AdBase>(4);
+        AdCacheManager.getInstance().chooseAds("banner", allBannerData, loadings, cached, others);
         // A load starts only when banners are configured and none is already loading, so repeated
         // 5 s checks do not stack requests.
         if (allBannerData != null && allBannerData.size() > 0 && loadings.isEmpty()) {
