@@ -79,8 +79,8 @@ public class AdClick {
             return 1;
         }
         int sum = 0;
-        for (String anUpDownClickCtrl : split) {
-            sum += Integer.parseInt(anUpDownClickCtrl);
+        for (String weight : split) {
+            sum += Integer.parseInt(weight);
         }
         if (sum <= 0) {
             return 1;
@@ -89,12 +89,12 @@ public class AdClick {
         // Example: "2|0|3" gives sum 5; r in 0..1 returns 1, r in 2..4 returns 3, and the zero
         // weight is never picked.
         int r = new Random().nextInt(sum);
-        int rTmp = 0;
+        int cumulative = 0;
         for (int i = 0; i < split.length; i++) {
-            int tmp = Integer.parseInt(split[i]);
-            if (tmp > 0) {
-                rTmp += tmp;
-                if (r < rTmp) {
+            int weight = Integer.parseInt(split[i]);
+            if (weight > 0) {
+                cumulative += weight;
+                if (r < cumulative) {
                     return i + 1;
                 }
             }
