@@ -25,8 +25,8 @@ public class AdBoostModule {
         return SelfAgent.hasOffer();
     }
 
-    public void gotoAction(String key) {
-        ActionUtils.gotoAction(key);
+    public void gotoAction(String adType) {
+        ActionUtils.gotoAction(adType);
     }
 
     /**

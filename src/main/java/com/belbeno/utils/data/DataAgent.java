@@ -19,8 +19,8 @@ public class DataAgent {
                 + " content=" + utmContent + " campaign=" + utmCampaign);
     }
 
-    public static void trackSelfEvent(String type, String adRes, String action, String res, String pkgName, String pubId, String source) {
-        DLog.d(TAG, type, res, action + " " + pkgName + " res=" + adRes + " pubid=" + pubId + " source=" + source);
+    public static void trackSelfEvent(String type, String adRes, String action, String page, String pkgName, String pubId, String source) {
+        DLog.d(TAG, type, page, action + " " + pkgName + " res=" + adRes + " pubid=" + pubId + " source=" + source);
     }
 
     public static void trackEvent(String eventName, Map<String, String> params) throws YiException {

@@ -40,7 +40,7 @@ public class PlatformManager {
      * platform is started only when its SDK classes are on the classpath.
      */
     public static void initSDK() {
-        mHasAjAnalySdk = isPlatformSdkIn(SDK_ADJUST);
+        hasAdjustSdk = isPlatformSdkIn(SDK_ADJUST);
         hasUmengSdk = isPlatformSdkIn("umeng");
         hasUmengGameSdk = isPlatformSdkIn("umeng_game");
         hasGameAnalyticsSdk = isPlatformSdkIn("game_analytics");
@@ -59,7 +59,7 @@ public class PlatformManager {
             FacebookPla.applicationOnCreate();
         }
         // 如果有adjust
-        if (mHasAjAnalySdk) {
+        if (hasAdjustSdk) {
             AdjustPla.applicationOnCreate();
         }
         // 如果有appsflyer
@@ -175,10 +175,10 @@ public class PlatformManager {
     /**
      * Written by initSDK; false until then, so getAdjustAdId returns an empty string before init.
      */
-    public static boolean mHasAjAnalySdk;
+    public static boolean hasAdjustSdk;
 
     public static String getAdjustAdId() {
-        if (mHasAjAnalySdk) {
+        if (hasAdjustSdk) {
             return AdjustPla.getUserId();
         }
         return "";
